@@ -283,8 +283,8 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
         return false;
     }
 
-    public boolean scrolled(int amount) {
-        GameData.speed -= (amount + 30);
+    public boolean scrolled(float amountX, float amountY) {
+        GameData.speed -= (amountY + 30);
         return false;
     }
 

@@ -215,7 +215,7 @@ public class Mode100Balls extends BaseGameScreen implements InputProcessor{
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

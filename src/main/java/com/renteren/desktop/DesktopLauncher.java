@@ -1,0 +1,22 @@
+package com.renteren.desktop;
+
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.renteren.Main;
+
+/**
+ * Desktop start: a portrait window whose width matches GameData's 540-wide virtual screen.
+ */
+public class DesktopLauncher {
+    public static void main(String[] args) {
+        new Lwjgl3Application(new Main(new DesktopURLOpener(), new DesktopShare(), new DesktopAdsManager(),
+                new DesktopLogger()), createConfiguration());
+    }
+
+    public static Lwjgl3ApplicationConfiguration createConfiguration() {
+        Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+        config.setTitle("Bricks");
+        config.setWindowedMode(540, 960);
+        return config;
+    }
+}
