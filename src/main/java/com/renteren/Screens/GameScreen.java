@@ -69,6 +69,7 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
         scoreBar.setCurrentScore(0);
         MapManager.getCurrentMap().clear();
         MapManager.loadMap(mapNumber, stage);
+        scoreBar.setMaxScore(MapManager.getCurrentMap().getMaxScore());
         MapManager.getCurrentMap().move(new Vector2(0, -topGamePane.getHeight() - 64));
         // PREVIEW keeps touchDown from aiming while the first 11 lines are shown. The first star
         // is enabled only when the preview finishes.

@@ -17,6 +17,8 @@ public class DesktopLauncher {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle("Bricks");
         config.setWindowedMode(540, 960);
+        // Balls move a fixed step per frame, so the frame rate is held at a phone's 60.
+        config.setForegroundFPS(60);
         return config;
     }
 }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.renteren.Assets;
+import com.renteren.MapManager;
 import com.renteren.ScreenManager;
 import com.renteren.Screens.GameScreen;
 import com.renteren.Screens.MenuScreen;
@@ -60,6 +61,7 @@ public class Level extends Actor {
                     // Clicks are ignored while the exit menu is open; the cast assumes the current
                     // screen is the MenuScreen.
                     if(((MenuScreen)(ScreenManager.getCurrentScreen())).menuState != MenuScreen.MenuState.EXIT_MENU_OPEN) {
+                        MapManager.setCurrentMapNumber(levelNumber);
                         ((GameScreen) ScreenManager.getScreen("GameScreen")).reset();
                         ScreenManager.openMap(levelNumber);
                     }
@@ -90,6 +92,7 @@ public class Level extends Actor {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 if(((MenuScreen)(ScreenManager.getCurrentScreen())).menuState != MenuScreen.MenuState.EXIT_MENU_OPEN) {
+                    MapManager.setCurrentMapNumber(levelNumber);
                     ((GameScreen) ScreenManager.getScreen("GameScreen")).reset();
                     ScreenManager.openMap(levelNumber);
                 }
