@@ -60,6 +60,7 @@ public class ClassicModeScreen extends BaseGameScreen implements InputProcessor 
     @Override
     public void startMap(int mapNumber,int jokerCount) {
         super.startMap(mapNumber,jokerCount);
+        score = 0;
         warningBlink.setVisible(false);
         warning=false;
         currentScoreLayout.setText(Assets.bigScoreFnt, Integer.toString(GameData.currentScore));
@@ -264,7 +265,7 @@ public class ClassicModeScreen extends BaseGameScreen implements InputProcessor 
         return false;
     }
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -112,8 +112,7 @@ public class ClassicModeResultWindow extends Window{
             private int i = 0;
             @Override
             public void run() {
-                i++;
-                layout.setText(Assets.blackFnt, Integer.toString(i));
+                layout.setText(Assets.blackFnt, Integer.toString(i++));
             }
         }, 0, 1f/score, score);
 

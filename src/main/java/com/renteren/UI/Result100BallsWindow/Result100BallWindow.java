@@ -82,12 +82,12 @@ public class Result100BallWindow extends Window{
             @Override
             public void run() {
                 int iScore = score;
+                layout.setText(Assets.blackFnt, Integer.toString(showed));
                 // score is fixed for the task, so a zero score stops the timer on its first run.
                 if (iScore != 0)
                     showed += 10;
                 else
                     t.stop();
-                layout.setText(Assets.blackFnt, Integer.toString(showed));
             }
         };
         // Counts up in steps of 10 over about one second, so a score of 50 gives ticks 0.2 s

@@ -1,0 +1,119 @@
+package com.renteren;
+
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.renteren.Objects.Blocks.Block;
+import com.renteren.Objects.Blocks.DestructibleBlock;
+import com.renteren.Objects.Blocks.IncreaseBallsCountBonusBlock;
+import com.renteren.Objects.Blocks.LineLaserBlock;
+import com.renteren.Objects.Blocks.RectangleBlock;
+import com.renteren.Objects.Blocks.TriangleBlock;
+import com.renteren.Screens.ClassicModeScreen;
+import com.renteren.Screens.MenuScreen;
+import com.renteren.Screens.Mode100Balls;
+import com.renteren.UI.ClassicModeResultWindow;
+import com.renteren.UI.HelpWindow.HelpWindow;
+import com.renteren.UI.Result100BallsWindow.Result100BallWindow;
+
+import org.junit.Test;
+
+import static com.renteren.GameHarness.*;
+import static com.renteren.LevelJobsTest.*;
+import static org.junit.Assert.*;
+
+public class ModesTest {
+
+    /** Waits for the count-up of a result window and returns the text it ends on. */
+    static String countedScore() {
+        sleep(1500);
+        return call(() -> text((GlyphLayout) field(current().resultWindow, "layout")));
+    }
+
+    @Test
+    public void hundredBallsIsOneShotWithAResult() {
+        showMenu();
+        tap(MenuJobsTest.menuPart("button100Ball"));
+        final Mode100Balls mode = (Mode100Balls) ScreenManager.getScreen("Mode100BallsScreen");
+        run(() -> {
+            assertSame(mode, current());
+            assertEquals(100, mode.balls.size());
+            assertFalse(blocks().isEmpty());
+        });
+        waitForAim();
+        final int before = call(() -> GameData.user.score);
+        shoot(270, 600);
+        run(() -> {
+            assertEquals(GameState.WIN, GameData.gameState);
+            assertTrue(mode.resultWindow instanceof Result100BallWindow);
+            assertEquals((before + 5) % 100, GameData.user.score);
+            TextureRegion bar = field(field(mode.resultWindow, "progressBar"), "fullBar");
+            assertEquals((int) (GameData.user.score / 100f * bar.getTexture().getWidth()), bar.getRegionWidth());
+        });
+        assertEquals(Integer.toString(GameData.currentScore), countedScore());
+        launch(270, 600);
+        assertEquals(GameState.WIN, GameData.gameState);
+
+        clearEvents();
+        tap(part(mode.resultWindow, "continueButton"));
+        assertEquals("interstitial", events().get(0));
+        waitForAim();
+        run(() -> {
+            assertNull(mode.resultWindow);
+            assertEquals(100, mode.balls.size());
+            assertEquals(0, GameData.currentScore);
+        });
+        shoot(270, 600);
+        clearEvents();
+        tap(part(mode.resultWindow, "exitButton"));
+        assertEquals("[interstitial]", events().toString());
+        assertTrue(call(() -> ScreenManager.getCurrentScreen() instanceof MenuScreen));
+    }
+
+    @Test
+    public void classicAddsLinesUntilLostAndKeepsTheRecord() throws Exception {
+        showMenu();
+        run(() -> GameData.user.classicRecord = 0);
+        tap(MenuJobsTest.menuPart("classic"));
+        final ClassicModeScreen classic = (ClassicModeScreen) ScreenManager.getScreen("ClassicModeScreen");
+        run(() -> {
+            assertSame(classic, current());
+            assertEquals(1, classic.balls.size());
+            assertTrue(blocks().size() <= 6);
+            for (Block b : blocks()) {
+                assertEquals(10, b.getCol());
+                assertTrue(b instanceof RectangleBlock || b instanceof TriangleBlock
+                        || b instanceof IncreaseBallsCountBonusBlock || b instanceof LineLaserBlock);
+                if (b instanceof DestructibleBlock) assertEquals(1, ((DestructibleBlock) b).getHealth());
+            }
+        });
+        waitForAim();
+        shoot(270, 600);
+        run(() -> {
+            assertEquals(1, GameData.currentScore);
+            for (Block b : blocks()) {
+                assertTrue(b.getCol() == 9 || b.getCol() == 10);
+                if (b.getCol() == 10 && b instanceof DestructibleBlock)
+                    assertEquals(2, ((DestructibleBlock) b).getHealth());
+            }
+        });
+
+        lowestTo(0);
+        shoot(270, 600);
+        run(() -> assertTrue(classic.resultWindow instanceof HelpWindow));
+        tap(part(classic.resultWindow, "exitButton"));
+        run(() -> {
+            assertTrue(classic.resultWindow instanceof ClassicModeResultWindow);
+            assertEquals(2, GameData.user.classicRecord);
+            assertEquals(2, savedUser().classicRecord);
+        });
+        assertEquals("2", countedScore());
+
+        tap(part(classic.resultWindow, "continueButton"));
+        waitForAim();
+        shoot(270, 600);
+        run(() -> {
+            assertEquals(1, GameData.currentScore);
+            assertEquals("1", text((GlyphLayout) field(classic, "currentScoreLayout")));
+        });
+    }
+}
