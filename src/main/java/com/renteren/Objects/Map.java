@@ -459,7 +459,7 @@ public class Map extends Actor {
 
         // Scans each i upwards through j. After a fixed block, every following block in that line
         // joins statics until an empty cell (null) ends the run.
-        for (int i = 0; i < maxX; i++) {
+        for (int i = 0; i <= maxX; i++) {
             for (int j = 0; j <= maxY; j++) {
                 Block b = getBlock(i, j);
 
@@ -485,6 +485,10 @@ public class Map extends Actor {
         final int movablesCount = (this.blocks.size() - statics.size());
 
         for (final Block b : this.blocks) {
+            if (b instanceof TrafficBlock) {
+                TrafficBlock tt = (TrafficBlock) b;
+                tt.changeStatus();
+            }
             if (statics.contains(b)) {
                 continue;
             }
@@ -510,11 +514,6 @@ public class Map extends Actor {
             s.addAction(m);
             s.addAction(ra);
             b.addAction(s);
-
-            if (b instanceof TrafficBlock) {
-                TrafficBlock tt = (TrafficBlock) b;
-                tt.changeStatus();
-            }
         }
 
     }

@@ -14,7 +14,7 @@ import com.renteren.SoundManager;
 
 /**
  * Pickup that adds bonusBalls to the total. It falls to the bottom, fades, slides to the start X
- * and then spawns a ball.
+ * and then spawns that many balls.
  */
 public class IncreaseBallsCountBonusBlock extends BonusBlock {
 
@@ -59,7 +59,8 @@ public class IncreaseBallsCountBonusBlock extends BonusBlock {
             runnableAction.setRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    ((BaseGameScreen)ScreenManager.getCurrentScreen()).createBall(GameData.newStartPosition.x);
+                    for (int i = 0; i < bonusBalls; i++)
+                        ((BaseGameScreen)ScreenManager.getCurrentScreen()).createBall(GameData.newStartPosition.x);
                     GameData.firstTouch = true;
 
                     // Start position Y is reset to the field bottom only after the animation
