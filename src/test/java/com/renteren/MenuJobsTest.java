@@ -34,6 +34,11 @@ public class MenuJobsTest {
         return field(menu(), name);
     }
 
+    /** A release in the left two thirds also closes the side panel, so its buttons are tapped right of it. */
+    static void tapRight(Actor button) {
+        tap(button.getX() + 200, button.getY() + 35);
+    }
+
     @Test
     public void startLoadsEverythingAndShowsTheMenu() {
         start();
@@ -163,13 +168,13 @@ public class MenuJobsTest {
                     return null;
                 }));
         try {
-            tap((Actor) field(panel, "soundButton"));
+            tapRight(field(panel, "soundButton"));
             run(() -> {
                 assertFalse(GameData.soundOn);
                 SoundManager.getInstance().play("button_click");
             });
             assertEquals(0, plays[0]);
-            tap((Actor) field(panel, "soundButton"));
+            tapRight(field(panel, "soundButton"));
             run(() -> {
                 assertTrue(GameData.soundOn);
                 SoundManager.getInstance().play("button_click");
@@ -179,8 +184,8 @@ public class MenuJobsTest {
             sounds.put("button_click", click);
         }
 
-        tap((Actor) field(panel, "reviewButton"));
-        tap((Actor) field(panel, "shareButton"));
+        tapRight(field(panel, "reviewButton"));
+        tapRight(field(panel, "shareButton"));
         assertTrue(events().contains("open app-link"));
         assertTrue(events().contains("share"));
 
