@@ -168,6 +168,11 @@ public final class GameHarness {
         return (User) GameData.deserialize(Gdx.files.local("user.dat").readBytes());
     }
 
+    /** An actor kept in a private field. */
+    public static Actor part(Object owner, String name) {
+        return field(owner, name);
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> T field(Object owner, String name) {
         try {

@@ -41,17 +41,13 @@ public class LevelJobsTest {
         return field(MapManager.getCurrentMap(), "blocks");
     }
 
-    static Actor part(Object owner, String name) {
-        return field(owner, name);
-    }
-
     /** Taps a level tile of the menu and waits for the level's preview to end. */
     static void openLevel(final int number) {
-        showMenu();
+        start();
         run(() -> {
             for (int i = 1; i <= number; i++) if (!GameData.user.levels.containsKey(i)) GameData.user.levels.put(i, 0);
-            ScreenManager.setScreen("MenuScreen");
         });
+        showMenu();
         ArrayList<Level> tiles = field(ScreenManager.getScreen("MenuScreen"), "levelList");
         tap(tiles.get(number - 1));
         waitForAim();
@@ -291,7 +287,7 @@ public class LevelJobsTest {
         run(() -> {
             assertEquals(0, GameData.user.traps);
             assertEquals(0, savedUser().traps);
-            assertTrue(((Actor) field(game(), "explosion")).isVisible());
+            assertTrue(part(game(), "explosion").isVisible());
         });
         sleep(1600);
         final int[] health = call(() -> new int[] {((DestructibleBlock) blocks().get(0)).getHealth()});
@@ -388,7 +384,7 @@ public class LevelJobsTest {
         sleep(12300);
         run(() -> {
             assertEquals(0.5f, GameData.speed, 0);
-            assertTrue(((Actor) field(game(), "speedBoost")).getActions().size > 0);
+            assertTrue(part(game(), "speedBoost").getActions().size > 0);
         });
         sleep(5000);
         assertEquals(1f, GameData.speed, 0);

@@ -30,10 +30,6 @@ public class MenuJobsTest {
         return (MenuScreen) ScreenManager.getScreen("MenuScreen");
     }
 
-    static Actor menuPart(String name) {
-        return field(menu(), name);
-    }
-
     /** A release in the left two thirds also closes the side panel, so its buttons are tapped right of it. */
     static void tapRight(Actor button) {
         tap(button.getX() + 200, button.getY() + 35);
@@ -118,7 +114,7 @@ public class MenuJobsTest {
             assertTrue(ahead > 86390000 && ahead <= 86400000);
             assertEquals(7, savedUser().currentDay);
         });
-        tap((Actor) field(window, "okButton"));
+        tap(part(window, "okButton"));
         assertFalse(call(window::isVisible));
 
         run(() -> GameData.user.nextDay = new Date(0));
@@ -141,7 +137,7 @@ public class MenuJobsTest {
     public void rewardButtonPaysTenGemsAfterTheVideo() throws Exception {
         showMenu();
         final int gems = call(() -> GameData.user.gems);
-        tap(menuPart("rewardButton"));
+        tap(part(menu(), "rewardButton"));
         assertTrue(events().contains("rewarded"));
         run(() -> {
             assertEquals(gems + 10, GameData.user.gems);
@@ -153,7 +149,7 @@ public class MenuJobsTest {
     @Test
     public void sideMenuTogglesSoundAndOpensLinks() {
         showMenu();
-        tap(menuPart("settingsButton"));
+        tap(part(menu(), "settingsButton"));
         assertEquals(MenuScreen.MenuState.SIDE_MENU_OPEN, menu().menuState);
         sleep(500);
         final ContextMenu panel = field(menu(), "contextMenu");
@@ -198,7 +194,7 @@ public class MenuJobsTest {
     @Test
     public void moreButtonOpensTheCompanyLink() {
         showMenu();
-        tap(menuPart("moreButton"));
+        tap(part(menu(), "moreButton"));
         assertEquals("[open company-link]", events().toString());
     }
 
@@ -206,19 +202,19 @@ public class MenuJobsTest {
     public void exitDialogClosesOrExits() {
         showMenu();
         final AlertDialogNoMoreYes dialog = field(menu(), "alertDialogNoMoreYes");
-        tap(menuPart("quitButton"));
+        tap(part(menu(), "quitButton"));
         assertTrue(call(dialog::isVisible));
         assertEquals(MenuScreen.MenuState.EXIT_MENU_OPEN, menu().menuState);
-        tap((Actor) field(dialog, "negative"));
+        tap(part(dialog, "negative"));
         assertFalse(call(dialog::isVisible));
         assertEquals(MenuScreen.MenuState.SIDE_MENU_CLOSE, menu().menuState);
 
         key(4);
         assertTrue(call(dialog::isVisible));
-        tap((Actor) field(dialog, "more"));
+        tap(part(dialog, "more"));
         assertEquals("[open company-link]", events().toString());
         assertFalse(exitRequested);
-        tap((Actor) field(dialog, "positive"));
+        tap(part(dialog, "positive"));
         assertTrue(exitRequested);
     }
 

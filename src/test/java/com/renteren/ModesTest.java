@@ -32,7 +32,7 @@ public class ModesTest {
     @Test
     public void hundredBallsIsOneShotWithAResult() {
         showMenu();
-        tap(MenuJobsTest.menuPart("button100Ball"));
+        tap(part(MenuJobsTest.menu(), "button100Ball"));
         final Mode100Balls mode = (Mode100Balls) ScreenManager.getScreen("Mode100BallsScreen");
         run(() -> {
             assertSame(mode, current());
@@ -73,7 +73,7 @@ public class ModesTest {
     public void classicAddsLinesUntilLostAndKeepsTheRecord() throws Exception {
         showMenu();
         run(() -> GameData.user.classicRecord = 0);
-        tap(MenuJobsTest.menuPart("classic"));
+        tap(part(MenuJobsTest.menu(), "classic"));
         final ClassicModeScreen classic = (ClassicModeScreen) ScreenManager.getScreen("ClassicModeScreen");
         run(() -> {
             assertSame(classic, current());
