@@ -61,6 +61,8 @@ public class ModesTest {
             assertNull(mode.resultWindow);
             assertEquals(100, mode.balls.size());
             assertEquals(0, GameData.currentScore);
+            assertTrue(part(mode, "splitBonusButton").isVisible() && part(mode, "trapBonusButton").isVisible());
+            assertFalse(part(mode, "ballReturnButton").isVisible());
         });
         shoot(270, 600);
         clearEvents();

@@ -109,6 +109,9 @@ public class Mode100Balls extends BaseGameScreen implements InputProcessor{
 		if(MapManager.getCurrentMap() != null)
 			MapManager.getCurrentMap().clear();
 		MapManager.open100Balls(stage);
+		splitBonusButton.setVisible(true);
+		trapBonusButton.setVisible(true);
+		ballReturnButton.setVisible(false);
 		// The map is shifted down by the top pane height plus 64 so it starts below the top bar.
 		MapManager.getCurrentMap().move(new Vector2(0f, -topGamePane.getHeight() - 64));
 
