@@ -60,6 +60,14 @@ public final class GameHarness {
         waitUntil(60, () -> ScreenManager.getCurrentScreen() instanceof MenuScreen);
     }
 
+    /** Opens levels 1..count in the save, as won levels are. */
+    public static void unlock(final int count) {
+        start();
+        run(() -> {
+            for (int i = 1; i <= count; i++) if (!GameData.user.levels.containsKey(i)) GameData.user.levels.put(i, 0);
+        });
+    }
+
     /** Shows the menu with a clean slate of events. */
     public static void showMenu() {
         start();

@@ -43,10 +43,7 @@ public class LevelJobsTest {
 
     /** Taps a level tile of the menu and waits for the level's preview to end. */
     static void openLevel(final int number) {
-        start();
-        run(() -> {
-            for (int i = 1; i <= number; i++) if (!GameData.user.levels.containsKey(i)) GameData.user.levels.put(i, 0);
-        });
+        unlock(number);
         showMenu();
         ArrayList<Level> tiles = field(ScreenManager.getScreen("MenuScreen"), "levelList");
         tap(tiles.get(number - 1));

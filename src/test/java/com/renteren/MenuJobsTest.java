@@ -53,6 +53,7 @@ public class MenuJobsTest {
 
     @Test
     public void levelGridScrollsWithinItsBounds() {
+        unlock(15);
         showMenu();
         final ArrayList<Level> tiles = field(menu(), "levelList");
         final Group levels = field(menu(), "levels");
@@ -91,7 +92,16 @@ public class MenuJobsTest {
         touch("up", 270, 700);
         sleep(500);
         assertEquals(0f, call(levels::getY), 0);
-        tap(270, 130);
+
+        // A drag that starts on open level 3 scrolls and opens no level.
+        touch("down", 270, 166);
+        touch("drag", 270, 126);
+        touch("drag", 270, 126);
+        touch("up", 270, 126);
+        frames(1);
+        assertTrue(call(() -> ScreenManager.getCurrentScreen() instanceof MenuScreen));
+        assertEquals(-40f, call(levels::getY), 0);
+        run(() -> levels.setY(0));
     }
 
     @Test
@@ -148,6 +158,7 @@ public class MenuJobsTest {
 
     @Test
     public void sideMenuTogglesSoundAndOpensLinks() {
+        unlock(15);
         showMenu();
         tap(part(menu(), "settingsButton"));
         assertEquals(MenuScreen.MenuState.SIDE_MENU_OPEN, menu().menuState);
@@ -181,9 +192,10 @@ public class MenuJobsTest {
         }
 
         tapRight(field(panel, "reviewButton"));
-        tapRight(field(panel, "shareButton"));
+        tap(400, 390); // share, over open level 14
         assertTrue(events().contains("open app-link"));
         assertTrue(events().contains("share"));
+        assertTrue(call(() -> ScreenManager.getCurrentScreen() instanceof MenuScreen));
 
         tap(100, 500);
         assertEquals(MenuScreen.MenuState.SIDE_MENU_CLOSE, menu().menuState);
@@ -200,21 +212,22 @@ public class MenuJobsTest {
 
     @Test
     public void exitDialogClosesOrExits() {
+        unlock(15);
         showMenu();
         final AlertDialogNoMoreYes dialog = field(menu(), "alertDialogNoMoreYes");
         tap(part(menu(), "quitButton"));
         assertTrue(call(dialog::isVisible));
         assertEquals(MenuScreen.MenuState.EXIT_MENU_OPEN, menu().menuState);
-        tap(part(dialog, "negative"));
+        tap(145, 190); // No, over open level 2
         assertFalse(call(dialog::isVisible));
         assertEquals(MenuScreen.MenuState.SIDE_MENU_CLOSE, menu().menuState);
 
         key(4);
         assertTrue(call(dialog::isVisible));
-        tap(part(dialog, "more"));
+        tap(270, 190); // More, over open level 3
         assertEquals("[open company-link]", events().toString());
         assertFalse(exitRequested);
-        tap(part(dialog, "positive"));
+        tap(390, 190); // Yes, over open level 4
         assertTrue(exitRequested);
     }
 

@@ -245,10 +245,10 @@ public class MenuScreen extends BaseScreen implements InputProcessor{
         Main.adsManager.hideBannerAd();
         Main.adsManager.hideBannerXLAd();
         // The multiplexer is rebuilt on every show, with this screen first, so it sees touches
-        // before the stages do. uiStage is added last, at the end of show.
+        // before the stages do. uiStage, drawn over the grid, and then the level stage are added
+        // at the end of show.
         inputMultiplexer.clear();
         inputMultiplexer.addProcessor(this);
-        inputMultiplexer.addProcessor(stage);
         Gdx.input.setInputProcessor(inputMultiplexer);
         // A new uiStage is created on every show and refilled with the same button actors.
         uiStage = new Stage(viewport, batch);
@@ -304,6 +304,7 @@ public class MenuScreen extends BaseScreen implements InputProcessor{
         gemsLayout.setText(Assets.smallFnt, Integer.toString(GameData.user.gems));
         starsLayout.setText(Assets.smallFnt, Integer.toString(GameData.user.stars));
         inputMultiplexer.addProcessor(uiStage);
+        inputMultiplexer.addProcessor(stage);
         stage.addActor(levels);
         uiStage.addActor(alertDialogNoMoreYes);
         alertDialogNoMoreYes.addSubElementsToStage(uiStage);
@@ -457,6 +458,8 @@ public class MenuScreen extends BaseScreen implements InputProcessor{
                     offset = newY - touchY;
                     levels.setY(levels.getY() - offset);
                     touchY = newY;
+                    // A touch that scrolls is no tap on the level where it began.
+                    stage.cancelTouchFocus();
                 }
             }
         }
