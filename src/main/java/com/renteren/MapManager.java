@@ -9,7 +9,7 @@ import java.util.Random;
 public class MapManager {
     private static Map currentMap;
     private static int currentMapNumber = 1;
-    private static final int mapsCount = 1000;
+    private static final int mapsCount = 500;
 
     public static void restart(){
         GameScreen gameScreen = (GameScreen) ScreenManager.getScreen("GameScreen");
@@ -19,7 +19,8 @@ public class MapManager {
     }
 
     /**
-     * Capped at mapsCount (1000). On the last map, next replays that same map.
+     * Capped at mapsCount (500, the levels the menu offers). On the last map, next replays that
+     * same map.
      */
     public static void next(){
         if(currentMapNumber != mapsCount)

@@ -67,10 +67,22 @@ public class BlockRulesTest {
     }
 
     @Test
-    public void everyShippedMapHasRowsOfElevenInBothLayers() {
+    public void everyLevelAndHundredBallMapOpensWithRowsOfElevenInBothLayers() {
         run(() -> {
-            for (int i = 1; i <= 20; i++) {
-                Map map = new Map(i <= 10 ? "map/mapdata" + i + ".txt" : "map/mapdata100ball_" + (i - 10) + ".txt", stage());
+            for (int i = 1; i <= 510; i++) {
+                Map map;
+                if (i <= 500) {
+                    int balls = GameData.ballsCount.get(i - 1);
+                    assertTrue(balls > 0 && balls <= 100);
+                    MapManager.loadMap(i, stage());
+                    map = MapManager.getCurrentMap();
+                } else {
+                    map = new Map("map/mapdata100ball_" + (i - 500) + ".txt", stage());
+                }
+                boolean destructible = false;
+                for (Block b : (ArrayList<Block>) field(map, "blocks"))
+                    destructible |= b instanceof DestructibleBlock && !(b instanceof SolidBlock);
+                assertTrue(destructible);
                 ArrayList<Integer> one = field(map, "layer1"), two = field(map, "layer2");
                 assertTrue(one.size() > 0 && one.size() % 11 == 0);
                 assertEquals(one.size(), two.size());

@@ -22,6 +22,7 @@ import com.renteren.UI.ResultWindow.Star;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 
 import static com.renteren.GameHarness.*;
@@ -180,6 +181,26 @@ public class LevelJobsTest {
         tap(part(game().resultWindow, "exitButton"));
         assertEquals("[interstitial]", events().toString());
         assertTrue(call(() -> ScreenManager.getCurrentScreen() instanceof MenuScreen));
+    }
+
+    @Test
+    public void theLastLevelIsReplayedAndItsWinKeepsTheMenu() {
+        openLevel(1);
+        run(() -> {
+            MapManager.setCurrentMapNumber(500);
+            MapManager.next();
+            assertEquals(500, MapManager.getCurrentMapNumber());
+            User user = GameData.user;
+            GameData.user = new User();
+            GameData.user.nextDay = new Date(Long.MAX_VALUE);
+            for (int i = 1; i <= 501; i++) GameData.user.levels.put(i, 0);
+            try {
+                new MenuScreen().show();
+            } finally {
+                GameData.user = user;
+            }
+        });
+        showMenu();
     }
 
     @Test

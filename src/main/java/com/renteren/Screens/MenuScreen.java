@@ -309,8 +309,9 @@ public class MenuScreen extends BaseScreen implements InputProcessor{
         uiStage.addActor(alertDialogNoMoreYes);
         alertDialogNoMoreYes.addSubElementsToStage(uiStage);
         alertDialogNoMoreYes.setVisible(false);
-        // Index z is level z+1, so this expects the unlocked levels to be 1..size with no gaps.
-        for(int z = 0; z < GameData.user.levels.size(); z++){
+        // Index z is level z+1, so this expects the unlocked levels to be 1..size with no gaps. The
+        // level that winning the last one unlocks has no tile.
+        for(int z = 0; z < GameData.user.levels.size() && z < levelsCount; z++){
             levelList.get(z).open(GameData.user.levels.get(z+1));
         }
     }
