@@ -238,6 +238,20 @@ public class BlockRulesTest {
     }
 
     @Test
+    public void aBallBonusCaughtWhileTheBallsAreLeavingLetsTheTurnEnd() {
+        openLevel(10);
+        final int[] before = new int[1];
+        final Block bonus = call(() -> {
+            before[0] = current().balls.size();
+            return load(1000, "0 0 0 0 0 0 0 0 0 0 1", "0 0 0 0 0 22 0 0 0 0 0", "0 0 0 0 0 0 0 0 0 0 0").getBlock(5, 1);
+        });
+        launch(60, 600);
+        run(() -> bonus.hit(1));
+        waitUntil(30, () -> GameData.gameState == GameState.PAUSE);
+        assertEquals(before[0] + 2, (int) call(() -> current().balls.size()));
+    }
+
+    @Test
     public void trianglesBounceOffTheirSlantedSide() {
         run(() -> {
             Map map = load(5,

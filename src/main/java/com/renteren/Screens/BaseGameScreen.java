@@ -227,8 +227,8 @@ public abstract class BaseGameScreen extends BaseScreen {
         // Runs from this constructor, before subclass field initialisers, so implementations
         // cannot rely on their own fields being set yet.
         progressBarInit();
-        // Each run launches the next unlaunched ball while READY; the run after the last ball
-        // switches to PLAY.
+        // Each run launches the next unlaunched ball while READY, bonus balls added meanwhile
+        // included; the run after the last ball switches to PLAY and ends the runs.
         senBallsTimer = new Timer.Task() {
 
             @Override
@@ -241,6 +241,7 @@ public abstract class BaseGameScreen extends BaseScreen {
                         ballsInPlay++;
                     } else {
                         GameData.gameState = GameState.PLAY;
+                        cancel();
                     }
                 }
             }
@@ -419,6 +420,7 @@ public abstract class BaseGameScreen extends BaseScreen {
     @Override
     public void hide() {
         super.hide();
+        senBallsTimer.cancel();
         // enableTheme(0) turns the shared font black; this restores white on leaving.
         Assets.smallFnt.setColor(Color.WHITE);
     }

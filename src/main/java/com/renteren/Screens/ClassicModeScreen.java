@@ -231,10 +231,9 @@ public class ClassicModeScreen extends BaseGameScreen implements InputProcessor 
             warning=false;
             warningBlink.setVisible(false);
             Timer t = new Timer();
-            // A libGDX Timer runs a task once after the delay, then repeatCount more times. Balls
-            // are sent at once, then balls.size() more times every period/1000 seconds, with
-            // period in milliseconds.
-            t.scheduleTask(senBallsTimer, 0, GameData.period / 1000.0F, balls.size());
+            // A libGDX Timer repeats a task with a negative repeatCount until it is cancelled. Balls
+            // are sent at once, then every period/1000 seconds, with period in milliseconds.
+            t.scheduleTask(senBallsTimer, 0, GameData.period / 1000.0F, -1);
             // The speed boost fires 12, 17 and 22 seconds after launch.
             t.scheduleTask(speedBoostTimer, 12, 5, 2);
         }

@@ -252,9 +252,9 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
             warning=false;
             warningBlink.setVisible(false);
             Timer t = new Timer();
-            // Balls are sent at once, then balls.size() more times every period/1000 seconds. The
+            // Balls are sent at once, then every period/1000 seconds until the last has left. The
             // speed boost fires at 12, 17 and 22 seconds.
-            t.scheduleTask(senBallsTimer, 0, GameData.period / 1000.0F, balls.size());
+            t.scheduleTask(senBallsTimer, 0, GameData.period / 1000.0F, -1);
             t.scheduleTask(speedBoostTimer, 12, 5, 2);
         }
         return false;

@@ -192,7 +192,7 @@ public class Mode100Balls extends BaseGameScreen implements InputProcessor{
 			Timer timer = new Timer();
 			// The period is in milliseconds and is converted to seconds. The speed boost first
 			// fires at 12 s, then every 5 s.
-			timer.scheduleTask(senBallsTimer, 0, GameData.period / 1000f, balls.size());
+			timer.scheduleTask(senBallsTimer, 0, GameData.period / 1000f, -1);
 			timer.scheduleTask(speedBoostTimer, 12, 5f, 2);
 		}
 		return false;
