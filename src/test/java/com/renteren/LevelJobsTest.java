@@ -2,6 +2,7 @@ package com.renteren;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.renteren.Objects.Ball;
 import com.renteren.Objects.Blocks.Block;
@@ -291,6 +292,24 @@ public class LevelJobsTest {
         tap(part(dialog, "positive"));
         assertEquals("[interstitial]", events().toString());
         assertTrue(call(() -> ScreenManager.getCurrentScreen() instanceof MenuScreen));
+    }
+
+    @Test
+    public void aDamageEffectLetsATapThroughToThePauseMenu() {
+        openLevel(1);
+        tap(part(game(), "pauseButton"));
+        final Actor button = part(game().gameMenu, "continueButton");
+        run(() -> {
+            Actor effect = field(blocks().get(0), "damageEffect");
+            Vector2 p = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
+            effect.setX(p.x - effect.getWidth() / 2);
+            effect.setY(p.y - effect.getHeight() / 2);
+        });
+        tap(button);
+        run(() -> {
+            assertFalse(game().gameMenu.isVisible());
+            assertEquals(GameState.PAUSE, GameData.gameState);
+        });
     }
 
     @Test

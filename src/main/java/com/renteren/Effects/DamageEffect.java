@@ -3,6 +3,7 @@ package com.renteren.Effects;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.renteren.Assets;
 import com.renteren.GameData;
@@ -24,6 +25,8 @@ public class DamageEffect extends Actor {
 
         setBounds(0, 0, GameData.blockSize, GameData.blockSize);
         sprite.setBounds(0, 0, getWidth(), getHeight());
+        // The effect lies above the buttons on the stage, so it lets touches through to them.
+        setTouchable(Touchable.disabled);
 
         // The effect starts fully transparent and is only seen while blink's fade runs. Actor and
         // sprite alpha are both zeroed so they agree before the first act.
