@@ -5,7 +5,9 @@ import com.badlogic.gdx.assets.loaders.TextureAtlasLoader;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGeneratorLoader;
@@ -29,6 +31,8 @@ public class Assets {
     public static BitmapFont bigScoreFnt;
     public static BitmapFont blocksCountFont;
     public static BitmapFont smallBlackText;
+    public static ParticleEffect rectangleBlockDestroy;
+    public static ParticleEffect triangleBlockDestroy;
 
     /**
      * Lazy and unsynchronized: the first call creates the shared instance, and later calls return
@@ -74,6 +78,9 @@ public class Assets {
         manager.load("fonts/classicRecord.fnt", BitmapFont.class);
         manager.load("fonts/100ballsScore.fnt", BitmapFont.class);
         manager.load("fonts/Big.fnt", BitmapFont.class);
+        // Each block copies one of these loaded bursts, so their images are read once and shared.
+        manager.load("Particles/RectangleBlockDestroy", ParticleEffect.class);
+        manager.load("Particles/TriangleBlockDestroy", ParticleEffect.class);
         manager.load("sound/block_hit.wav", Music.class);
         manager.load("sound/block_destroyed.mp3", Music.class);
         manager.load("sound/boom.mp3", Music.class);
@@ -110,6 +117,8 @@ public class Assets {
         bigScoreFnt = manager.get("fonts/classicRecord.fnt", BitmapFont.class);
         blackText = manager.get("fonts/blackText.fnt", BitmapFont.class);
         smallBlackText = manager.get("fonts/smallBlackText.fnt", BitmapFont.class);
+        rectangleBlockDestroy = manager.get("Particles/RectangleBlockDestroy", ParticleEffect.class);
+        triangleBlockDestroy = manager.get("Particles/TriangleBlockDestroy", ParticleEffect.class);
         // The color is set on the shared font objects, so every user of these two fonts draws
         // black unless it sets another color.
         smallBlackText.setColor(Color.BLACK);

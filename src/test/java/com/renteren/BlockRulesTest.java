@@ -1,6 +1,9 @@
 package com.renteren;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.renteren.Objects.Ball;
@@ -56,6 +59,11 @@ public class BlockRulesTest {
 
     static int health(Map map, int x, int y) {
         return ((DestructibleBlock) map.getBlock(x, y)).getHealth();
+    }
+
+    /** The image of a block's destruction burst. */
+    static Texture burst(Block block) {
+        return ((ParticleEffect) field(block, "destroy")).getEmitters().first().getSprites().first().getTexture();
     }
 
     static Ball ball(float centerX, float centerY, float dirX, float dirY) {
@@ -118,6 +126,11 @@ public class BlockRulesTest {
             assertFalse((Boolean) field(map.getBlock(6, 2), "vertical"));
             assertTrue(map.getBlock(0, 0) == null && map.getBlock(1, 2).getY() > map.getBlock(1, 1).getY());
             assertEquals(13 * 40, map.getMaxScore());
+
+            assertSame(burst(map.getBlock(0, 2)), burst(map.getBlock(3, 1)));
+            Texture line = ((Sprite) field(map.getBlock(8, 2), "line")).getTexture();
+            map.clear();
+            assertEquals(0, line.getTextureObjectHandle());
         });
     }
 

@@ -169,6 +169,7 @@ public class Map extends Actor {
     public void clear() {
         for (Block b : blocks) {
             stage.getActors().removeValue(b, false);
+            b.dispose();
         }
         blocks.clear();
         rowsCount = 0;
@@ -331,8 +332,13 @@ public class Map extends Actor {
 
     public void deleteBlocks(ArrayList<Block> blocksToDelete) {
 
-        // Removes blocks only from this list; their actors stay on the stage.
-        blocks.removeAll(blocksToDelete);
+        // Removes blocks only from this list; their actors stay on the stage, so callers take them
+        // off it first. A block listed twice leaves, and is released, once.
+        for (Block b : blocksToDelete) {
+            if (blocks.remove(b)) {
+                b.dispose();
+            }
+        }
 
     }
 

@@ -40,6 +40,9 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
         warning=false;
         stage.addActor(warningBlink);
         GameData.mode = GameMode.BRICKS;
+        // The map left behind by the last game is released before the new one is loaded.
+        if(MapManager.getCurrentMap()!=null)
+            MapManager.getCurrentMap().clear();
         MapManager.loadCurrentMap(stage);
         // The map is shifted down by the top pane height plus 64 so its first lines appear below
         // the top bar. startMap applies the same shift after loading.

@@ -100,5 +100,9 @@ public abstract class Block extends Actor {
     public abstract void hit(int damage);
     public abstract void checkCollision(Ball ball);
     public abstract void die();
+    /**
+     * Releases what the block built for itself. Map calls it once the block has left the map.
+     */
+    public void dispose(){ }
     public boolean isDead(){ return dead; }
 }

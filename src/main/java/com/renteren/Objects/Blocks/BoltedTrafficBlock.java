@@ -27,7 +27,8 @@ public class BoltedTrafficBlock extends TrafficBlock {
 
     @Override
     public void draw(Batch batch, float alpha) {
-        // Nothing is drawn once health is spent, including the walls and traffic sprites.
+        // Once health is spent only the destruction burst is drawn, not the walls and traffic
+        // sprites.
         if (health > 0) {
             // The base sprite goes first so the bolts and the count render over it.
             sprite.draw(batch);
@@ -57,5 +58,7 @@ public class BoltedTrafficBlock extends TrafficBlock {
             leftTraffic.setX(getX() + leftWall.getWidth());
             rightTraffic.setX(rightWall.getX() - rightTraffic.getWidth());
         }
+
+        destroy.draw(batch);
     }
 }

@@ -113,6 +113,12 @@ public class Bomb extends DestructibleBlock {
     }
 
     @Override
+    public void dispose() {
+        line.getTexture().dispose();
+        renderer.dispose();
+    }
+
+    @Override
     public void draw(Batch batch, float alpha) {
         super.draw(batch, alpha);
 

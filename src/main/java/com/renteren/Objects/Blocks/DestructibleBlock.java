@@ -1,6 +1,5 @@
 package com.renteren.Objects.Blocks;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
@@ -69,14 +68,12 @@ public class DestructibleBlock extends Block {
             mask.setAlpha(alpha < 0 ? 0 : alpha);
         }
 
-        destroy = new ParticleEffect();
-
-        // Ids 3 to 6 use the triangle burst, the rest use the rectangle one. Images are read from
-        // the Particles folder.
+        // Ids 3 to 6 use the triangle burst, the rest use the rectangle one. Each block copies the
+        // burst that Assets loaded once, sharing its images.
         if (blockId == 3 || blockId == 4 || blockId == 5 || blockId == 6){
-            destroy.load(Gdx.files.internal("Particles/TriangleBlockDestroy"), Gdx.files.internal("Particles"));
+            destroy = new ParticleEffect(Assets.triangleBlockDestroy);
         } else {
-            destroy.load(Gdx.files.internal("Particles/RectangleBlockDestroy"), Gdx.files.internal("Particles"));
+            destroy = new ParticleEffect(Assets.rectangleBlockDestroy);
         }
 
 

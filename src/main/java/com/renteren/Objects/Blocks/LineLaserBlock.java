@@ -127,6 +127,11 @@ public class LineLaserBlock extends BonusBlock {
 
     }
 
+    @Override
+    public void dispose() {
+        line.getTexture().dispose();
+    }
+
     public void draw(Batch batch, float alpha){
         super.draw(batch, alpha);
 

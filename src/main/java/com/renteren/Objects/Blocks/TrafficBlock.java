@@ -140,6 +140,12 @@ public class TrafficBlock extends DestructibleBlock {
 	}
 
 	@Override
+	public void dispose() {
+		leftWall.getTexture().dispose();
+		rightWall.getTexture().dispose();
+	}
+
+	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		if (health > 0) {
 			sprite.setY(getY());
@@ -154,6 +160,8 @@ public class TrafficBlock extends DestructibleBlock {
 			leftTraffic.setX(getX() + leftWall.getWidth());
 			rightTraffic.setX(rightWall.getX() - rightTraffic.getWidth());
 		}
+		// The burst that die started keeps drawing once the block is gone.
+		destroy.draw(batch);
 	}
 
 }
