@@ -108,6 +108,9 @@ public class LevelJobsTest {
                 if (b instanceof DestructibleBlock) before[0]++;
             }
         });
+        touch("down", 60, 600);
+        touch("drag", 500, 50);
+        run(() -> assertEquals(5, ((Vector2) field(game(), "direction")).angle(), 0.01));
         launch(60, 600);
         run(() -> assertEquals(GameState.READY, GameData.gameState));
         sleep(300);

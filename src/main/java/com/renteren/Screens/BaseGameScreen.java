@@ -439,6 +439,8 @@ public abstract class BaseGameScreen extends BaseScreen {
         fDef.shape = shape;
         body.setUserData(userData);
         body.createFixture(fDef);
+        // The fixture keeps its own copy of the shape.
+        shape.dispose();
         body.setTransform(x, y, 0);
     }
 

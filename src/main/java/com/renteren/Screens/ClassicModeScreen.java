@@ -230,7 +230,7 @@ public class ClassicModeScreen extends BaseGameScreen implements InputProcessor 
             currentBallsCount = 0;
             warning=false;
             warningBlink.setVisible(false);
-            Timer t = new Timer();
+            Timer t = Timer.instance();
             // A libGDX Timer repeats a task with a negative repeatCount until it is cancelled. Balls
             // are sent at once, then every period/1000 seconds, with period in milliseconds.
             t.scheduleTask(senBallsTimer, 0, GameData.period / 1000.0F, -1);
@@ -246,8 +246,9 @@ public class ClassicModeScreen extends BaseGameScreen implements InputProcessor 
             int x = (int) (GameData.vWidth / GameData.sourceWidth * screenX);
             int y = (int) (GameData.vHeight - GameData.vHeight / GameData.sourceHeight * screenY);
             direction = new Vector2(x - balls.get(0).getX(), y - balls.get(0).getY());
-            // Keeps the aim between 5 and 175 degrees so the ball always leaves upward.
-            if (direction.angle() < 5)
+            // Keeps the aim between 5 and 175 degrees so the ball always leaves upward. An aim below
+            // the ball goes to the nearer limit: 5 on the right, 175 on the left.
+            if (direction.angle() < 5 || direction.angle() > 270)
                 direction.setAngle(5);
             else if (direction.angle() > 175)
                 direction.setAngle(175);

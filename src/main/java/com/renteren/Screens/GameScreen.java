@@ -254,7 +254,7 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
             currentBallsCount = 0;
             warning=false;
             warningBlink.setVisible(false);
-            Timer t = new Timer();
+            Timer t = Timer.instance();
             // Balls are sent at once, then every period/1000 seconds until the last has left. The
             // speed boost fires at 12, 17 and 22 seconds.
             t.scheduleTask(senBallsTimer, 0, GameData.period / 1000.0F, -1);
@@ -269,8 +269,9 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
             int x = (int) (GameData.vWidth / GameData.sourceWidth * screenX);
             int y = (int) (GameData.vHeight - GameData.vHeight / GameData.sourceHeight * screenY);
             direction = new Vector2(x - balls.get(0).getX(), y - balls.get(0).getY());
-            // Aim is clamped to 5 to 175 degrees, so the ball always leaves upward.
-            if (direction.angle() < 5)
+            // Aim is clamped to 5 to 175 degrees, so the ball always leaves upward. An aim below
+            // the ball goes to the nearer limit: 5 on the right, 175 on the left.
+            if (direction.angle() < 5 || direction.angle() > 270)
                 direction.setAngle(5);
             else if (direction.angle() > 175)
                 direction.setAngle(175);

@@ -392,6 +392,7 @@ public class MenuScreen extends BaseScreen implements InputProcessor{
         if(keycode == 4){ // 66 - enter, 4 back
             // Returns false, so the back key still reaches the other processors.
             alertDialogNoMoreYes.setVisible(true);
+            menuState = MenuState.EXIT_MENU_OPEN;
         }
 
         return false;
@@ -422,8 +423,9 @@ public class MenuScreen extends BaseScreen implements InputProcessor{
 
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        // Releasing anywhere in the left two-thirds closes the side menu.
-        if(screenX < GameData.vWidth * (float)2/(float)3) {
+        // Releasing anywhere in the left two-thirds of the window closes the side menu, unless the
+        // exit dialog is shown.
+        if(!alertDialogNoMoreYes.isVisible() && screenX < GameData.sourceWidth * (float)2/(float)3) {
             contextMenu.close();
             menuState = MenuState.SIDE_MENU_CLOSE;
         }
@@ -466,6 +468,12 @@ public class MenuScreen extends BaseScreen implements InputProcessor{
         }
         // Returning true consumes every drag, so the stages never receive drag events.
         return true;
+    }
+
+    @Override
+    public void dispose() {
+        whiteLineTop.getTexture().dispose();
+        whiteLineBottom.getTexture().dispose();
     }
 
     @Override

@@ -189,7 +189,7 @@ public class Mode100Balls extends BaseGameScreen implements InputProcessor{
 			trapBonusButton.setVisible(false);
 			ballReturnButton.setVisible(true);
 			currentBallsCount = 0;
-			Timer timer = new Timer();
+			Timer timer = Timer.instance();
 			// The period is in milliseconds and is converted to seconds. The speed boost first
 			// fires at 12 s, then every 5 s.
 			timer.scheduleTask(senBallsTimer, 0, GameData.period / 1000f, -1);
@@ -204,9 +204,9 @@ public class Mode100Balls extends BaseGameScreen implements InputProcessor{
 			int tempScreenX = (int)((GameData.vWidth / GameData.sourceWidth) * screenX);
 			int tempScreenY = (int)((GameData.vHeight - (GameData.vHeight / GameData.sourceHeight) * screenY));
 			direction = new Vector2(tempScreenX - balls.get(0).getX(), tempScreenY - balls.get(0).getY());
-			// The aim is kept between 5° and 175°. Any downward aim, with an angle between 180°
-			// and 360°, ends at 175°.
-			if(direction.angle() < 5f) direction.setAngle(5f);
+			// The aim is kept between 5° and 175°. A downward aim ends at the nearer limit: 175°
+			// from 180° to 270°, 5° from 270° to 360°.
+			if(direction.angle() < 5f || direction.angle() > 270f) direction.setAngle(5f);
 			else if (direction.angle() > 175f) direction.setAngle(175f);
 		}
 		return false;
