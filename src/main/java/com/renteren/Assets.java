@@ -65,6 +65,8 @@ public class Assets {
     public void loadGameAssets(){
         manager.load("gameatlas.pack", TextureAtlas.class);
         manager.load("menu.pack", TextureAtlas.class);
+        // One gauge texture, shared by every progress bar.
+        manager.load("game_img_stagegauge.png", Texture.class);
         // The asset key "fonts/arial.ttf" is what initAssets looks up. The font is generated at
         // size 18.
         FreetypeFontLoader.FreeTypeFontLoaderParameter params = new FreetypeFontLoader.FreeTypeFontLoaderParameter();

@@ -1,6 +1,8 @@
 package com.renteren;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -157,6 +159,7 @@ public class LevelJobsTest {
         assertTrue(events().contains("finish Level 4"));
 
         final int oldMax = call(() -> game().scoreBar.getMaxScore());
+        final Texture dim = call(() -> ((Sprite) field(game().resultWindow, "background")).getTexture());
         clearEvents();
         tap(part(game().resultWindow, "continueButton"));
         assertEquals("[interstitial]", events().toString());
@@ -164,6 +167,7 @@ public class LevelJobsTest {
         run(() -> {
             assertEquals(5, MapManager.getCurrentMapNumber());
             assertNull(game().resultWindow);
+            assertEquals(0, dim.getTextureObjectHandle());
             assertEquals((int) GameData.ballsCount.get(4), game().balls.size());
             int max = MapManager.getCurrentMap().getMaxScore();
             assertEquals(max, game().scoreBar.getMaxScore());
@@ -173,12 +177,15 @@ public class LevelJobsTest {
             game().scoreBar.setCurrentScore(max);
             assertTrue(stars[2].isEnabled());
             GameData.user.score = 95;
+            GameData.user.secondReward = GameRewards.SPLIT;
         });
+        final int splits = call(() -> GameData.user.splits);
         hitAllTo(0);
         shoot(270, 600);
         run(() -> {
             assertEquals(GameState.WIN, GameData.gameState);
             assertEquals(0, GameData.user.score);
+            assertEquals(splits + 1, GameData.user.splits);
             assertFalse(GameData.user.firstRewardReceived);
         });
         clearEvents();
@@ -349,24 +356,30 @@ public class LevelJobsTest {
     @Test
     public void splitAddsBallsForOneTurn() {
         openLevel(1);
-        run(() -> GameData.user.splits = 1);
+        run(() -> {
+            GameData.user.splits = 1;
+            // 17 balls, as after a +2 bonus, so that 60 % of them is no whole number.
+            game().createBall(GameData.newStartPosition.x);
+            game().createBall(GameData.newStartPosition.x);
+            game().totalBallsCount += 2;
+        });
         final Actor split = part(game(), "splitBonusButton");
         tap(split);
         run(() -> {
             assertEquals(0, GameData.user.splits);
-            assertEquals(24, game().totalBallsCount);
-            assertEquals(24, game().balls.size());
+            assertEquals(27, game().totalBallsCount);
+            assertEquals(27, game().balls.size());
             GameData.user.gems = 1000;
         });
         tap(split);
         run(() -> {
             assertEquals(1000, GameData.user.gems);
-            assertEquals(24, game().balls.size());
+            assertEquals(27, game().balls.size());
         });
         shoot(270, 600);
         run(() -> {
-            assertEquals(15, game().totalBallsCount);
-            assertEquals(15, game().balls.size());
+            assertEquals(17, game().totalBallsCount);
+            assertEquals(17, game().balls.size());
             assertFalse(GameData.splitUsed);
         });
     }

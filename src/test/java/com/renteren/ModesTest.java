@@ -1,7 +1,10 @@
 package com.renteren;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 import com.renteren.Objects.Blocks.Block;
 import com.renteren.Objects.Blocks.DestructibleBlock;
 import com.renteren.Objects.Blocks.IncreaseBallsCountBonusBlock;
@@ -40,12 +43,20 @@ public class ModesTest {
             assertFalse(blocks().isEmpty());
         });
         waitForAim();
-        final int before = call(() -> GameData.user.score);
+        final int[] before = call(() -> {
+            GameData.user.score = 95;
+            GameData.user.secondReward = GameRewards.TRAP;
+            return new int[] {GameData.user.score, GameData.user.traps};
+        });
+        touch("down", 270, 600);
+        touch("drag", 500, 50);
+        run(() -> assertEquals(5, ((Vector2) field(mode, "direction")).angle(), 0.01));
         shoot(270, 600);
         run(() -> {
             assertEquals(GameState.WIN, GameData.gameState);
             assertTrue(mode.resultWindow instanceof Result100BallWindow);
-            assertEquals((before + 5) % 100, GameData.user.score);
+            assertEquals((before[0] + 5) % 100, GameData.user.score);
+            assertEquals(before[1] + 1, GameData.user.traps);
             TextureRegion bar = field(field(mode.resultWindow, "progressBar"), "fullBar");
             assertEquals((int) (GameData.user.score / 100f * bar.getTexture().getWidth()), bar.getRegionWidth());
         });
@@ -53,12 +64,14 @@ public class ModesTest {
         launch(270, 600);
         assertEquals(GameState.WIN, GameData.gameState);
 
+        final Texture dim = call(() -> ((Sprite) field(field(mode, "preview"), "background")).getTexture());
         clearEvents();
         tap(part(mode.resultWindow, "continueButton"));
         assertEquals("interstitial", events().get(0));
         waitForAim();
         run(() -> {
             assertNull(mode.resultWindow);
+            assertEquals(0, dim.getTextureObjectHandle());
             assertEquals(100, mode.balls.size());
             assertEquals(0, GameData.currentScore);
             assertTrue(part(mode, "splitBonusButton").isVisible() && part(mode, "trapBonusButton").isVisible());

@@ -81,6 +81,7 @@ public class ClassicModeScreen extends BaseGameScreen implements InputProcessor 
         MapManager.initEmptyMap(stage);
         MapManager.getCurrentMap().generateLine();
         stage.getActors().removeValue(preview,true);
+        preview.dispose();
         preview = new StartPreview();
         stage.addActor(preview);
     }

@@ -125,6 +125,7 @@ public class Mode100Balls extends BaseGameScreen implements InputProcessor{
 
 		// A new preview replaces the old one on every start so it plays again.
 		stage.getActors().removeValue(preview, true);
+		preview.dispose();
 		preview = new StartPreview();
 		stage.addActor(preview);
 	}

@@ -106,8 +106,8 @@ public class ClassicModeResultWindow extends Window{
     public void updateScore(int score) {
 
         // Counts the displayed score up over about one second. The interval is 1/score, e.g. score
-        // 50 ticks every 0.02 s. Each call starts its own Timer.
-        Timer timer = new Timer();
+        // 50 ticks every 0.02 s. The task runs on the shared Timer.
+        Timer timer = Timer.instance();
         timer.scheduleTask(new Timer.Task() {
             private int i = 0;
             @Override

@@ -72,6 +72,15 @@ public class StartPreview extends Actor {
         GameData.gameState = GameState.PREVIEW;
     }
 
+    /**
+     * Releases the three textures built here, once the preview has been taken off the stage.
+     */
+    public void dispose() {
+        background.getTexture().dispose();
+        platform1.getTexture().dispose();
+        platform2.getTexture().dispose();
+    }
+
     @Override
     public void act(float delta) {
         super.act(delta);

@@ -67,11 +67,13 @@ public abstract class Window extends Actor {
     }
 
     /**
-     * Nulls the button, so setVisible must not be called after this.
+     * Nulls the button and releases the dimming texture, so setVisible and draw must not be called
+     * after this.
      */
     public void deleteSubComponentsFromStage(Stage stage) {
         stage.getActors().removeValue(exitButton, true);
         exitButton = null;
+        background.getTexture().dispose();
     }
 
     @Override

@@ -11,8 +11,8 @@ public class DesktopLauncher {
     public static void main(String[] args) {
         new Lwjgl3Application(new Main(new DesktopURLOpener(), new DesktopShare(), new DesktopAdsManager(),
                 new DesktopLogger()), createConfiguration());
-        // The game's java.util.Timer threads are not daemons, so the program is ended here once
-        // the game's loop has ended.
+        // The program is ended here once the game's loop has ended, so no thread left behind can
+        // keep it alive.
         System.exit(0);
     }
 

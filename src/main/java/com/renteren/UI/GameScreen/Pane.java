@@ -21,7 +21,7 @@ public class Pane extends Group implements ThemedUI{
     public Pane(float height){
         this.height = height;
         pixmap = new Pixmap((int)GameData.vWidth,(int)height, Pixmap.Format.RGBA8888);
-        pixmap.setColor(96,0.298039215686274f,0.188235294117647f,1);
+        pixmap.setColor(96/255f,0.298039215686274f,0.188235294117647f,1);
         pixmap.fillRectangle(0,0,(int)GameData.vWidth,(int)height);
         background = new Texture(pixmap);
 
@@ -41,12 +41,14 @@ public class Pane extends Group implements ThemedUI{
     @Override
     public void enableTheme(int number) {
         if(number == 1)
-            pixmap.setColor(96,0.298039215686274f,0.188235294117647f,1);
+            pixmap.setColor(96/255f,0.298039215686274f,0.188235294117647f,1);
 
         if(number == 0)
             pixmap.setColor(1,0.552941176470588f,0,1);
 
         pixmap.fillRectangle(0,0,(int)GameData.vWidth,(int)height);
+        // The texture of the previous theme is released before its replacement is uploaded.
+        background.dispose();
         background = new Texture(pixmap);
     }
 }

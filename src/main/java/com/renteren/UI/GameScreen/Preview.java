@@ -5,14 +5,13 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Timer;
 import com.renteren.Assets;
 import com.renteren.GameData;
 import com.renteren.GameState;
 import com.renteren.SoundManager;
 
 import java.util.ArrayList;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Overlay that shows the map's blocks on an 11-column grid, then hides itself and sets the state
@@ -51,13 +50,13 @@ public class Preview extends Actor {
     }
 
     /**
-     * The task runs on a java.util.Timer thread after 2000 ms, and the runnable runs on that same
-     * thread.
+     * The task runs on the render thread after 2 s, through libGDX's shared Timer, and so does the
+     * runnable.
      */
     public void start(final Runnable runnable){
         final Preview preview = this;
 
-        new Timer().schedule(new TimerTask() {
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 GameData.gameState = GameState.PAUSE;
@@ -65,23 +64,23 @@ public class Preview extends Actor {
                 SoundManager.getInstance().play("start_game");
                 runnable.run();
             }
-        },2000);
+        },2);
     }
 
     /**
-     * Same as above but after 3000 ms and with no callback.
+     * Same as above but after 3 s and with no callback.
      */
     public void start(){
         final Preview preview = this;
 
-        new Timer().schedule(new TimerTask() {
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 GameData.gameState = GameState.PAUSE;
                 preview.setVisible(false);
                 SoundManager.getInstance().play("start_game");
             }
-        },3000);
+        },3);
     }
 
     public void setBlocks(ArrayList<Integer> blocks) {

@@ -38,6 +38,9 @@ public class ScoreBarStar extends Actor {
     }
 
     public void disable(){
+        // A fade still running is dropped and the scale restored, so the next enable starts anew.
+        clearActions();
+        setScale(1);
         setColor(getColor().r, getColor().g, getColor().b, 0);
         enabled = false;
     }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Timer;
 import com.renteren.Assets;
 import com.renteren.GameData;
 import com.renteren.GameState;
@@ -12,9 +13,6 @@ import com.renteren.ScreenManager;
 import com.renteren.Screens.BaseGameScreen;
 import com.renteren.SoundManager;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 /**
  * Split item: adds balls to the current game, using a stock item first and 100 gems once none are
  * left.
@@ -22,7 +20,7 @@ import java.util.TimerTask;
 public class SplitBonusButtonButton extends UsableBonusButton {
 
     private int addedBallsCount = 0;
-    private Timer timer = new Timer();
+    private Timer timer = Timer.instance();
     private boolean cooldown = false;
 
     public SplitBonusButtonButton(float x){
@@ -64,7 +62,7 @@ public class SplitBonusButtonButton extends UsableBonusButton {
                     GameData.splitUsed = true;
                     // Rounded down: 10 balls record 6 added balls.
                     addedBallsCount = (int)(((BaseGameScreen)ScreenManager.getCurrentScreen()).totalBallsCount * 0.6f);
-                    for (int i = 0 ; i < ((BaseGameScreen)ScreenManager.getCurrentScreen()).totalBallsCount * 0.6 ; i++){
+                    for (int i = 0 ; i < addedBallsCount ; i++){
                         ((BaseGameScreen)ScreenManager.getCurrentScreen()).createBall(GameData.newStartPosition.x);
                     }
                     ((BaseGameScreen)ScreenManager.getCurrentScreen()).totalBallsCount*=1.6;
@@ -74,15 +72,15 @@ public class SplitBonusButtonButton extends UsableBonusButton {
                     setScaleX(0);
                     addAction(Actions.scaleTo(1,1,cooldownms/1000f));
                     clicked = true;
-                    // java.util.Timer runs this on its own thread and not the render thread. The
-                    // delay matches the scale animation length.
-                    timer.schedule(new TimerTask() {
+                    // libGDX's shared Timer runs this on the render thread. The delay matches the
+                    // scale animation length.
+                    timer.scheduleTask(new Timer.Task() {
                         @Override
                         public void run() {
                             cooldown = false;
                             clicked = false;
                         }
-                    },cooldownms);
+                    },cooldownms/1000f);
                 }
             }
         });

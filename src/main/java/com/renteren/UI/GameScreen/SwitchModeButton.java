@@ -6,15 +6,13 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Timer;
 import com.renteren.Assets;
 import com.renteren.GameData;
 import com.renteren.GameState;
 import com.renteren.ScreenManager;
 import com.renteren.Screens.BaseGameScreen;
 import com.renteren.SoundManager;
-
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Toggles the dark/light theme and then blocks any further toggle for 2 seconds.
@@ -31,7 +29,7 @@ public class SwitchModeButton extends Actor {
     private Sprite currentSprite;
     private Sprite cdBackground;
     private boolean clicked = false;
-    private Timer timer = new Timer();
+    private Timer timer = Timer.instance();
     public SwitchModeButton(){
 
         darkModeSprite = Assets.gameAtlas.createSprite("game_btn_darkmode-1");
@@ -72,14 +70,14 @@ public class SwitchModeButton extends Actor {
                 setScaleX(0);
                 clicked = true;
                 addAction(Actions.scaleTo(1,1,2));
-                // The 2000ms delay matches the 2-second scale animation. The flag is cleared on
-                // the Timer's thread.
-                timer.schedule(new TimerTask() {
+                // The 2 s delay matches the 2-second scale animation. The flag is cleared on the
+                // render thread.
+                timer.scheduleTask(new Timer.Task() {
                     @Override
                     public void run() {
                         clicked = false;
                     }
-                }, 2000);
+                }, 2);
             }
         });
     }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Timer;
 import com.renteren.Assets;
 import com.renteren.GameData;
 import com.renteren.GameState;
@@ -12,9 +13,6 @@ import com.renteren.ScreenManager;
 import com.renteren.Screens.BaseGameScreen;
 import com.renteren.SoundManager;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 /**
  * Trap item: triggers the screen's explosion, using a stock item first and 100 gems once none are
  * left.
@@ -22,7 +20,7 @@ import java.util.TimerTask;
 public class TrapBonusButtonButton extends UsableBonusButton {
 
     private boolean cooldown = false;
-    private Timer time = new Timer();
+    private Timer time = Timer.instance();
 
     public TrapBonusButtonButton(float x){
         super(x, "game_img_item1-1");
@@ -64,15 +62,15 @@ public class TrapBonusButtonButton extends UsableBonusButton {
                 addAction(Actions.scaleTo(1,1,cooldownms/1000f));
                 clicked = true;
                 ((BaseGameScreen)ScreenManager.getCurrentScreen()).showExplosion();
-                // Clears the cooldown after cooldownms on the Timer's thread, matching the length
+                // Clears the cooldown after cooldownms on the render thread, matching the length
                 // of the scale animation.
-                time.schedule(new TimerTask() {
+                time.scheduleTask(new Timer.Task() {
                     @Override
                     public void run() {
                         cooldown = false;
                         clicked = false;
                     }
-                },cooldownms);
+                },cooldownms/1000f);
             }
         });
     }

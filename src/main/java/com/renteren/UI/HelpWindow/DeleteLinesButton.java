@@ -32,9 +32,9 @@ public class DeleteLinesButton extends Actor {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 // The balance must stay above zero after paying; gems exactly equal to the price
-                // are refused.
-                if(GameData.user.gems - GameData.currentPriceForDeleting > 0) {
-                    // Every mode other than BRICKS is sent to the classic screen.
+                // are refused. 100-balls mode has no lines to delete.
+                if(GameData.user.gems - GameData.currentPriceForDeleting > 0 && GameData.mode != GameMode.BALLS100) {
+                    // Classic mode is sent to the classic screen.
                     if(GameData.mode == GameMode.BRICKS) {
                         ((GameScreen)ScreenManager.getScreen("GameScreen")).delete3Lines();
                     } else {

@@ -32,8 +32,8 @@ public class HelpWindow extends Window {
         helpImage.setSize(263, 129);
         helpImage.setPosition(132, 446);
 
-        // A 10 s countdown: x scale goes to 0, and when it ends, BRICKS opens the fail window and
-        // CLASSIC opens the result window.
+        // A 10 s countdown: x scale goes to 0, and when it ends, BRICKS opens the fail window,
+        // CLASSIC opens the result window and BALLS100 goes back to the menu, as onExit does.
         addAction(Actions.sequence(Actions.scaleTo(0, 1, 10), Actions.run(new Runnable() {
             @Override
             public void run() {
@@ -42,6 +42,8 @@ public class HelpWindow extends Window {
                     ((GameScreen)ScreenManager.getScreen("GameScreen")).createFaleWindow();
                 else if(GameData.mode == GameMode.CLASSIC)
                     ((ClassicModeScreen)ScreenManager.getScreen("ClassicModeScreen")).createResultWindow();
+                else if (GameData.mode == GameMode.BALLS100)
+                    ScreenManager.setScreen("MenuScreen");
             }
         })));
 

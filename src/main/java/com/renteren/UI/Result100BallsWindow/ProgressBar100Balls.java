@@ -23,7 +23,7 @@ public class ProgressBar100Balls extends Actor {
         empty = Assets.gameAtlas.createSprite("result_img_gaugebg");
         empty.setPosition(x, y);
         empty.setSize(233, 19);
-        fullBarTexture = new Texture("game_img_stagegauge.png");
+        fullBarTexture = Assets.getInstance().manager.get("game_img_stagegauge.png", Texture.class);
         // A zero-size region draws nothing until updateCurrentScore sets the fill.
         fullBar = new TextureRegion(fullBarTexture, 0, 0);
         firstReward = Assets.gameAtlas.createSprite("result_img_ruby5");
@@ -72,6 +72,8 @@ public class ProgressBar100Balls extends Actor {
             GameData.user.gems += 5;
             GameData.user.firstRewardReceived = true;
         } else if (GameData.user.score >= maxScore){
+            // The reward shown at the end of the bar is granted before a new one is picked.
+            GameData.user.secondReward.grant(GameData.user);
             // Only one cycle is removed per call and the remainder carries over, so 130 becomes 30
             // but 230 becomes 130.
             GameData.user.score -= maxScore;

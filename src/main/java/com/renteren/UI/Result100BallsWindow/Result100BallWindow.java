@@ -75,7 +75,7 @@ public class Result100BallWindow extends Window{
     }
 
     public void updateScore(final int score){
-        final Timer t = new Timer();
+        final Timer t = Timer.instance();
         Timer.Task task = new Timer.Task() {
             private int showed = 0;
 
@@ -83,11 +83,11 @@ public class Result100BallWindow extends Window{
             public void run() {
                 int iScore = score;
                 layout.setText(Assets.blackFnt, Integer.toString(showed));
-                // score is fixed for the task, so a zero score stops the timer on its first run.
+                // score is fixed for the task, so a zero score cancels the task on its first run.
                 if (iScore != 0)
                     showed += 10;
                 else
-                    t.stop();
+                    cancel();
             }
         };
         // Counts up in steps of 10 over about one second, so a score of 50 gives ticks 0.2 s

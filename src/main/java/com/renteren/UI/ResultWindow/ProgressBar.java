@@ -35,7 +35,7 @@ public class ProgressBar extends Actor {
         empty.setPosition(x,y);
         empty.setSize(233 , 19);
 
-        fullBarTexture = new Texture("game_img_stagegauge.png");
+        fullBarTexture = Assets.getInstance().manager.get("game_img_stagegauge.png", Texture.class);
         // A zero-width region, so nothing shows as filled until updateCurrentScore runs.
         fullBar = new TextureRegion(fullBarTexture , 0 , 0);
 
@@ -126,6 +126,8 @@ public class ProgressBar extends Actor {
             GameData.user.gems += 5;
             GameData.user.firstRewardReceived = true;
         } else if(GameData.user.score >= maxScore) {
+            // The reward shown at the end of the gauge is granted before a new one is picked.
+            GameData.user.secondReward.grant(GameData.user);
             GameData.user.score -= maxScore;
             GameData.user.firstRewardReceived = false;
             Random random = new Random();

@@ -30,7 +30,7 @@ public class Star extends Actor {
         this.enableSprite.setOrigin(41 , 41);
         this.setColor(this.getColor().r , this.getColor().g , this.getColor().b , 0);
 
-        // draw copies this size onto the lit sprite every frame.
+        // draw copies this size, with the scale and rotation, onto the lit sprite every frame.
         this.setBounds(0 , 0 , 83 , 83);
     }
 
@@ -79,6 +79,8 @@ public class Star extends Actor {
         this.enableSprite.setSize(this.getWidth() , this.getHeight());
 
         this.enableSprite.setRotation(this.getRotation());
+
+        this.enableSprite.setScale(this.getScaleX(), this.getScaleY());
 
         this.disableSprite.draw(batch);
         this.enableSprite.draw(batch);
