@@ -31,6 +31,7 @@ public class Assets {
     public static BitmapFont bigScoreFnt;
     public static BitmapFont blocksCountFont;
     public static BitmapFont smallBlackText;
+    public static Texture stageGauge;
     public static ParticleEffect rectangleBlockDestroy;
     public static ParticleEffect triangleBlockDestroy;
 
@@ -119,6 +120,7 @@ public class Assets {
         bigScoreFnt = manager.get("fonts/classicRecord.fnt", BitmapFont.class);
         blackText = manager.get("fonts/blackText.fnt", BitmapFont.class);
         smallBlackText = manager.get("fonts/smallBlackText.fnt", BitmapFont.class);
+        stageGauge = manager.get("game_img_stagegauge.png", Texture.class);
         rectangleBlockDestroy = manager.get("Particles/RectangleBlockDestroy", ParticleEffect.class);
         triangleBlockDestroy = manager.get("Particles/TriangleBlockDestroy", ParticleEffect.class);
         // The color is set on the shared font objects, so every user of these two fonts draws

@@ -23,7 +23,7 @@ public class ProgressBar100Balls extends Actor {
         empty = Assets.gameAtlas.createSprite("result_img_gaugebg");
         empty.setPosition(x, y);
         empty.setSize(233, 19);
-        fullBarTexture = Assets.getInstance().manager.get("game_img_stagegauge.png", Texture.class);
+        fullBarTexture = Assets.stageGauge;
         // A zero-size region draws nothing until updateCurrentScore sets the fill.
         fullBar = new TextureRegion(fullBarTexture, 0, 0);
         firstReward = Assets.gameAtlas.createSprite("result_img_ruby5");

@@ -35,7 +35,7 @@ public class ProgressBar extends Actor {
         empty.setPosition(x,y);
         empty.setSize(233 , 19);
 
-        fullBarTexture = Assets.getInstance().manager.get("game_img_stagegauge.png", Texture.class);
+        fullBarTexture = Assets.stageGauge;
         // A zero-width region, so nothing shows as filled until updateCurrentScore runs.
         fullBar = new TextureRegion(fullBarTexture , 0 , 0);
 
