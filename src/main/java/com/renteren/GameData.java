@@ -35,7 +35,7 @@ public class GameData {
     public static Vector2 newStartPosition;
     public static int currentTheme = 1;
     public static User user = new User();
-    public static Rectangle gameFiledBounds;
+    public static Rectangle gameFieldBounds;
     public static boolean soundOn = true;
     public static int currentPriceForDeleting = 200;
     public static ArrayList<Integer> ballsCount = new ArrayList<Integer>();

@@ -27,7 +27,7 @@ public class Explosion extends Actor {
 
         setX(0);
         // Places a vWidth-tall square so that it is centred vertically in the game field.
-        setY(GameData.gameFiledBounds.y + GameData.gameFiledBounds.height / 2f - GameData.vWidth / 2f);
+        setY(GameData.gameFieldBounds.y + GameData.gameFieldBounds.height / 2f - GameData.vWidth / 2f);
     }
 
     public void start() {

@@ -58,7 +58,7 @@ public class Ball extends Actor {
      */
     private int checkScreenIntersection() {
 
-        Rectangle r = GameData.gameFiledBounds;
+        Rectangle r = GameData.gameFieldBounds;
 
         if (getX() <= 0) return 0;
 
@@ -94,13 +94,13 @@ public class Ball extends Actor {
                     if (direction.angle() % 180 == 0) direction.rotate(random.nextInt(5));
                     break;
                 case 2:
-                    setY(GameData.gameFiledBounds.y + GameData.gameFiledBounds.height - getHeight());
+                    setY(GameData.gameFieldBounds.y + GameData.gameFieldBounds.height - getHeight());
                     lastCollision = null;
                     direction.set(direction.x, -direction.y);
                     if (direction.angle() % 180 == 0) direction.rotate(random.nextInt(5));
                     break;
                 case 3:
-                    setY(GameData.gameFiledBounds.y);
+                    setY(GameData.gameFieldBounds.y);
                     lastCollision = null;
                     // The first ball to land fixes the next start position and stops there. Later
                     // balls glide to that point over 0.2 s, then stop and decrement ballsInPlay,

@@ -48,11 +48,11 @@ public class Map extends Actor {
 
     private static int maxX, maxY;
 
-    private int descrtuctableBlocksCount = 0;
+    private int destructibleBlocksCount = 0;
     private int rowsCount = 0;
 
     public int getMaxScore() {
-        return descrtuctableBlocksCount * 40;
+        return destructibleBlocksCount * 40;
     }
 
     public Map(String mapFile, Stage s) {
@@ -173,7 +173,7 @@ public class Map extends Actor {
         }
         blocks.clear();
         rowsCount = 0;
-        descrtuctableBlocksCount = 0;
+        destructibleBlocksCount = 0;
         maxX = maxY = 0;
 
         layer1.clear();
@@ -251,7 +251,7 @@ public class Map extends Actor {
         float startY = this.startY + blockSize * 4 + (y - 4) * blockSize;
 
         if (GameData.mode == GameMode.CLASSIC) {
-            startY = GameData.gameFiledBounds.y + GameData.gameFiledBounds.height;
+            startY = GameData.gameFieldBounds.y + GameData.gameFieldBounds.height;
             startY -= GameData.blockSize * 2;
             startY -= 30;
         }
@@ -312,7 +312,7 @@ public class Map extends Actor {
 
         // Feeds getMaxScore(): 25 destructible blocks give 25 * 40 = 1000.
         if (b instanceof DestructibleBlock) {
-            descrtuctableBlocksCount++;
+            destructibleBlocksCount++;
         }
 
         if (type != 0) {
@@ -524,7 +524,7 @@ public class Map extends Actor {
 
     }
 
-    public void chekBallsIntersection(ArrayList<Ball> balls) {
+    public void checkBallsIntersection(ArrayList<Ball> balls) {
 
         // Collisions are not checked while losing, while balls return or while paused.
         if (GameData.gameState == GameState.LOSE

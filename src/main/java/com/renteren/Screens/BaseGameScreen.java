@@ -94,11 +94,11 @@ public abstract class BaseGameScreen extends BaseScreen {
     //callback for ray casting (preview)
     protected RayCastCallback callback;
     //hides the ball count label when set
-    protected boolean topBarHided;
+    protected boolean topBarHidden;
     //alertDialogNoYes window
     protected AlertDialogNoYes alertDialogNoYes;
     //timers
-    protected Timer.Task senBallsTimer;
+    protected Timer.Task sendBallsTimer;
     protected Timer.Task speedBoostTimer;
     /**
      * Zero gravity, so balls keep only the velocity they are given.
@@ -116,11 +116,11 @@ public abstract class BaseGameScreen extends BaseScreen {
         bottomGamePane.setY(0);
         // Playable area between the two panes; e.g. with a 1280 high screen and panes 104 and 166
         // high, it spans y 104 to 1114.
-        GameData.gameFiledBounds = new Rectangle(0, bottomGamePane.getHeight(),
+        GameData.gameFieldBounds = new Rectangle(0, bottomGamePane.getHeight(),
                 GameData.vWidth, GameData.vHeight - topGamePane.getHeight() - bottomGamePane.getHeight());
         switchModeButton = new SwitchModeButton();
         switchModeButton.setPosition(400,
-                GameData.gameFiledBounds.y + GameData.gameFiledBounds.height + 20);
+                GameData.gameFieldBounds.y + GameData.gameFieldBounds.height + 20);
         pauseButton = new PauseButton();
         pauseButton.setPosition(468, switchModeButton.getY());
         speedBoost = new SpeedBoost();
@@ -146,7 +146,7 @@ public abstract class BaseGameScreen extends BaseScreen {
                 //1 when the ray hit the top border, 0 otherwise
                 int rayType = 0;
                 float auxCircleX = 0;
-                float auxCirclerY = point.y;
+                float auxCircleY = point.y;
                 // Bodies from createBox carry a String name; a body with any other user data would
                 // make this cast throw.
                 String fixtureUserData = (String) fixture.getBody().getUserData();
@@ -158,7 +158,7 @@ public abstract class BaseGameScreen extends BaseScreen {
                     rayType = 0;
                 } else if (fixtureUserData.equals("top")) {
                     auxCircleX = point.x;
-                    auxCirclerY = GameData.vHeight - topGamePane.getHeight();
+                    auxCircleY = GameData.vHeight - topGamePane.getHeight();
                     rayType = 1;
                 }
                 // Side hits mirror x and keep y rising; a top hit keeps x and mirrors y. With a
@@ -171,11 +171,11 @@ public abstract class BaseGameScreen extends BaseScreen {
                         auxCircleX = auxCircleX + (direction.x * distanceBetween);
                     }
                     if (rayType != 0) {
-                        auxCirclerY = auxCirclerY - (direction.y * distanceBetween);
+                        auxCircleY = auxCircleY - (direction.y * distanceBetween);
                     } else {
-                        auxCirclerY = auxCirclerY + (direction.y * distanceBetween);
+                        auxCircleY = auxCircleY + (direction.y * distanceBetween);
                     }
-                    sr.circle(auxCircleX, auxCirclerY, whiteCircleRadius);
+                    sr.circle(auxCircleX, auxCircleY, whiteCircleRadius);
                 }
                 // Returning 0 ends the ray cast at this fixture, so only one bounce is previewed
                 // per frame.
@@ -229,7 +229,7 @@ public abstract class BaseGameScreen extends BaseScreen {
         progressBarInit();
         // Each run launches the next unlaunched ball while READY, bonus balls added meanwhile
         // included; the run after the last ball switches to PLAY and ends the runs.
-        senBallsTimer = new Timer.Task() {
+        sendBallsTimer = new Timer.Task() {
 
             @Override
             public void run() {
@@ -300,8 +300,8 @@ public abstract class BaseGameScreen extends BaseScreen {
         if (speedBoostTimer != null) {
             speedBoostTimer.cancel();
         }
-        if (senBallsTimer != null) {
-            senBallsTimer.cancel();
+        if (sendBallsTimer != null) {
+            sendBallsTimer.cancel();
         }
     }
 
@@ -319,7 +319,7 @@ public abstract class BaseGameScreen extends BaseScreen {
         }
     }
 
-    public void showAlewrtDialog() {
+    public void showAlertDialog() {
         alertDialogNoYes.setVisible(true);
     }
 
@@ -397,11 +397,11 @@ public abstract class BaseGameScreen extends BaseScreen {
         // While the menu is open, collisions, actor updates and turn checks are skipped, freezing
         // the game.
         if (GameData.gameState != GameState.GAME_MENU) {
-            MapManager.getCurrentMap().chekBallsIntersection(balls);
+            MapManager.getCurrentMap().checkBallsIntersection(balls);
             stage.act();
             checkTurnRestart();
         }
-        if (!topBarHided) {
+        if (!topBarHidden) {
             batch.begin();
             // Shows how many balls are left to launch, hidden once all are out.
             if (ballsInPlay != totalBallsCount) {
@@ -420,7 +420,7 @@ public abstract class BaseGameScreen extends BaseScreen {
     @Override
     public void hide() {
         super.hide();
-        senBallsTimer.cancel();
+        sendBallsTimer.cancel();
         // enableTheme(0) turns the shared font black; this restores white on leaving.
         Assets.smallFnt.setColor(Color.WHITE);
     }
@@ -506,8 +506,8 @@ public abstract class BaseGameScreen extends BaseScreen {
         if (speedBoostTimer != null) {
             speedBoostTimer.cancel();
         }
-        if (senBallsTimer != null) {
-            senBallsTimer.cancel();
+        if (sendBallsTimer != null) {
+            sendBallsTimer.cancel();
         }
     }
 
@@ -521,7 +521,7 @@ public abstract class BaseGameScreen extends BaseScreen {
                 // Zero direction so balls stop moving on their own; only the action moves them, to
                 // one unit below the field within 0.5 s.
                 ball.getDirection().set(0, 0);
-                ball.addAction(Actions.moveTo(GameData.newStartPosition.x, GameData.gameFiledBounds.y - 1, 0.5f));
+                ball.addAction(Actions.moveTo(GameData.newStartPosition.x, GameData.gameFieldBounds.y - 1, 0.5f));
             }
             GameData.gameState = GameState.BALLS_RETURNING;
         }

@@ -58,8 +58,8 @@ public class ClassicModeScreen extends BaseGameScreen implements InputProcessor 
     }
 
     @Override
-    public void startMap(int mapNumber,int jokerCount) {
-        super.startMap(mapNumber,jokerCount);
+    public void startMap(int mapNumber,int ballsCount) {
+        super.startMap(mapNumber,ballsCount);
         score = 0;
         warningBlink.setVisible(false);
         warning=false;
@@ -123,7 +123,7 @@ public class ClassicModeScreen extends BaseGameScreen implements InputProcessor 
         // Drawn after super.render so the cup and scores sit on top. Nothing is drawn while the
         // top bar is hidden. Both texts are centred vertically on the cup using recordScore's
         // height.
-        if(!topBarHided){
+        if(!topBarHidden){
             batch.begin();
             cup.draw(batch);
             Assets.bigScoreFnt.draw(batch, recordScore, cup.getX()+cup.getWidth()+10, cup.getY() + cup.getHeight() / 2 + recordScore.height / 2);
@@ -136,18 +136,18 @@ public class ClassicModeScreen extends BaseGameScreen implements InputProcessor 
     protected void checkTurnRestart() {
         // Without a break every ball is still checked. The result is true only if all balls are
         // stopped, and also when the list is empty.
-        boolean allstoped = true;
+        boolean allStopped = true;
         for (Ball b : balls) {
-            if (!allstoped || !b.isStop())
-                allstoped = false;
+            if (!allStopped || !b.isStop())
+                allStopped = false;
         }
 
         // Runs once per turn, because the state becomes PAUSE right away and the condition
         // excludes PAUSE.
-        if (allstoped && (GameData.gameState == GameState.PLAY ||
+        if (allStopped && (GameData.gameState == GameState.PLAY ||
                 GameData.gameState == GameState.BALLS_RETURNING || GameData.gameState == GameState.WIN_WITH_EXPLOSION)) {
             speedBoostTimer.cancel();
-            senBallsTimer.cancel();
+            sendBallsTimer.cancel();
 
             // score and currentScore move together, one point per turn. For example, after the
             // fifth completed turn both are 5.
@@ -234,7 +234,7 @@ public class ClassicModeScreen extends BaseGameScreen implements InputProcessor 
             Timer t = Timer.instance();
             // A libGDX Timer repeats a task with a negative repeatCount until it is cancelled. Balls
             // are sent at once, then every period/1000 seconds, with period in milliseconds.
-            t.scheduleTask(senBallsTimer, 0, GameData.period / 1000.0F, -1);
+            t.scheduleTask(sendBallsTimer, 0, GameData.period / 1000.0F, -1);
             // The speed boost fires 12, 17 and 22 seconds after launch.
             t.scheduleTask(speedBoostTimer, 12, 5, 2);
         }

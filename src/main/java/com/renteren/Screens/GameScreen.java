@@ -29,7 +29,7 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
     @Override
     protected void progressBarInit() {
         // The score bar sits directly above the game field bounds.
-        scoreBar = new ScoreBar(0, GameData.gameFiledBounds.y + GameData.gameFiledBounds.height, stage);
+        scoreBar = new ScoreBar(0, GameData.gameFieldBounds.y + GameData.gameFieldBounds.height, stage);
     }
 
     @Override
@@ -58,8 +58,8 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
     }
 
     @Override
-    public void startMap(int mapNumber,int jokerCount) {
-        super.startMap(mapNumber,jokerCount);
+    public void startMap(int mapNumber,int ballsCount) {
+        super.startMap(mapNumber,ballsCount);
         GameData.mode = GameMode.BRICKS;
         if(resultWindow!=null){
             stage.getActors().removeValue(resultWindow,true);
@@ -68,7 +68,7 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
         }
         warningBlink.setVisible(false);
         warning=false;
-        scoreBar.disabelStars();
+        scoreBar.disableStars();
         scoreBar.setCurrentScore(0);
         MapManager.getCurrentMap().clear();
         MapManager.loadMap(mapNumber, stage);
@@ -90,7 +90,7 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
     /**
      * Lose window that shows the reached score and plays "lose" rather than "end_game".
      */
-    public void createFaleWindow() {
+    public void createFailWindow() {
         GameData.gameState = GameState.LOSE;
         resultWindow = new ResultWindow();
         stage.addActor(resultWindow);
@@ -115,18 +115,18 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
     }
     @Override
     protected void checkTurnRestart(){
-        boolean stoped=true;
+        boolean stopped=true;
         // Stops at the first moving ball. An empty list counts as all stopped.
         for(Ball b:balls){
             if(!b.isStop()) {
-                stoped = false;
+                stopped = false;
                 break;
             }
         }
-        if(stoped&&(GameData.gameState==GameState.PLAY||
+        if(stopped&&(GameData.gameState==GameState.PLAY||
                 GameData.gameState==GameState.BALLS_RETURNING || GameData.gameState==GameState.WIN_WITH_EXPLOSION)){
             speedBoostTimer.cancel();
-            senBallsTimer.cancel();
+            sendBallsTimer.cancel();
 
             GameData.gameState = GameState.PAUSE;
             currentBallsCount=0;
@@ -159,7 +159,7 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
                 createResultWindow();
                 // Stars are added to the user's total only for improvement. A level first won with
                 // 2 stars adds 2, a later 3-star win adds 1, and a 1-star win changes nothing.
-                int starsCount = scoreBar.getEnablesStarsCount();
+                int starsCount = scoreBar.getEnabledStarsCount();
                 if(!GameData.user.levels.containsKey(MapManager.getCurrentMapNumber())||
                         GameData.user.levels.get(MapManager.getCurrentMapNumber())<starsCount){
                     if(!GameData.user.levels.containsKey(MapManager.getCurrentMapNumber())){
@@ -257,7 +257,7 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
             Timer t = Timer.instance();
             // Balls are sent at once, then every period/1000 seconds until the last has left. The
             // speed boost fires at 12, 17 and 22 seconds.
-            t.scheduleTask(senBallsTimer, 0, GameData.period / 1000.0F, -1);
+            t.scheduleTask(sendBallsTimer, 0, GameData.period / 1000.0F, -1);
             t.scheduleTask(speedBoostTimer, 12, 5, 2);
         }
         return false;

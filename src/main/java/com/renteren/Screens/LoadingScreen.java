@@ -11,7 +11,7 @@ import com.renteren.ScreenManager;
 
 public class LoadingScreen extends BaseScreen {
     private Sprite logo;
-    private boolean loadingFinish = false;
+    private boolean loadingFinished = false;
 
     public void show() {
         super.show();
@@ -37,7 +37,7 @@ public class LoadingScreen extends BaseScreen {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // This is checked before update(), so the screens are built on the frame after initAssets
         // has run, never earlier.
-        if (loadingFinish) {
+        if (loadingFinished) {
             ScreenManager.addScreen(new GameScreen(), "GameScreen");
             ScreenManager.addScreen(new MenuScreen(), "MenuScreen");
             ScreenManager.addScreen(new Mode100Balls(), "Mode100BallsScreen");
@@ -48,7 +48,7 @@ public class LoadingScreen extends BaseScreen {
         if (Assets.getInstance().manager.update()) {
 
             Assets.getInstance().initAssets();
-            loadingFinish = true;
+            loadingFinished = true;
         }
         batch.begin();
         logo.draw(batch);

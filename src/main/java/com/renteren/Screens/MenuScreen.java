@@ -35,7 +35,7 @@ public class MenuScreen extends BaseScreen implements InputProcessor{
 
     private DayRewardWindow dayRewardWindow;
     private Stage uiStage;
-    private boolean brakin = false;
+    private boolean braking = false;
     private final int levelsCount = 500;
     private ArrayList<Level> levelList;
     public MenuState menuState;
@@ -266,7 +266,7 @@ public class MenuScreen extends BaseScreen implements InputProcessor{
         if(GameData.user.nextDay.getTime() <= data.getTime()){
             dayRewardWindow = new DayRewardWindow();
             uiStage.addActor(dayRewardWindow);
-            dayRewardWindow.addsubElementsToStage(uiStage);
+            dayRewardWindow.addSubElementsToStage(uiStage);
             switch (GameData.user.currentDay){
                 case 1:
                     GameData.user.traps += 1;
@@ -353,7 +353,7 @@ public class MenuScreen extends BaseScreen implements InputProcessor{
         // Fling after release: the list keeps moving by offset each frame. offset and acceleration
         // both start at the release speed and drop by 10 per second. For example, a release offset
         // of 6 stops after about 0.6 s.
-        if(brakin){
+        if(braking){
             // The sign of the movement is carried by dirDown, so offset only gives the speed.
             offset = Math.abs(offset);
 
@@ -364,7 +364,7 @@ public class MenuScreen extends BaseScreen implements InputProcessor{
             acceleration -= delta*10;
 
             if(acceleration < 0){
-                brakin = false;
+                braking = false;
                 acceleration = 0;
                 offset = 0;
             }
@@ -414,7 +414,7 @@ public class MenuScreen extends BaseScreen implements InputProcessor{
         if(GameData.vHeight - newY > bottom.getY() + bottom.getHeight()) {
             if(GameData.vHeight - newY < whiteLineTop.getY()) {
                 touchY = newY;
-                brakin = false;
+                braking = false;
                 offset = 0;
             }
         }
@@ -435,7 +435,7 @@ public class MenuScreen extends BaseScreen implements InputProcessor{
                 // A fling starts only if the last drag step moved. A positive offset means the
                 // finger moved down the screen.
                 if(offset != 0) {
-                    brakin = true;
+                    braking = true;
                     acceleration = Math.abs(offset);
                     if (offset > 0)
                         dirDown = false;

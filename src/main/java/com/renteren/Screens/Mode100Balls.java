@@ -70,7 +70,7 @@ public class Mode100Balls extends BaseGameScreen implements InputProcessor{
 		// away.
 		if (needToRestart && (GameData.gameState == GameState.PLAY || GameData.gameState == GameState.BALLS_RETURNING || GameData.gameState == GameState.WIN_WITH_EXPLOSION)) {
 			speedBoostTimer.cancel();
-			senBallsTimer.cancel();
+			sendBallsTimer.cancel();
 			GameData.gameState = GameState.PAUSE;
 			// Finished blocks are removed from the stage before the map deletes them, then the
 			// list is emptied.
@@ -102,9 +102,9 @@ public class Mode100Balls extends BaseGameScreen implements InputProcessor{
 	}
 	
 	@Override
-	public void startMap(int levelIndex, int pack) {
-		// The pack argument is ignored, and 100 is always passed.
-		super.startMap(levelIndex, 100);
+	public void startMap(int mapNumber, int ballsCount) {
+		// The ballsCount argument is ignored, and 100 is always passed.
+		super.startMap(mapNumber, 100);
 		GameData.mode = GameMode.BALLS100;
 		if(MapManager.getCurrentMap() != null)
 			MapManager.getCurrentMap().clear();
@@ -133,7 +133,7 @@ public class Mode100Balls extends BaseGameScreen implements InputProcessor{
 	@Override
 	public void render(float delta) {
 		super.render(delta);
-		if(!topBarHided){
+		if(!topBarHidden){
 			batch.begin();
 			balls100text.draw(batch);
 			Assets.bigFnt.draw(batch, score, balls100text.getX()/2 - score.width/2, balls100text.getY() + balls100text.getHeight()/2 + score.height/2);
@@ -193,7 +193,7 @@ public class Mode100Balls extends BaseGameScreen implements InputProcessor{
 			Timer timer = Timer.instance();
 			// The period is in milliseconds and is converted to seconds. The speed boost first
 			// fires at 12 s, then every 5 s.
-			timer.scheduleTask(senBallsTimer, 0, GameData.period / 1000f, -1);
+			timer.scheduleTask(sendBallsTimer, 0, GameData.period / 1000f, -1);
 			timer.scheduleTask(speedBoostTimer, 12, 5f, 2);
 		}
 		return false;

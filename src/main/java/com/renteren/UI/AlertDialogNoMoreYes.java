@@ -56,8 +56,8 @@ public class AlertDialogNoMoreYes extends AlertDialogNoYes {
     /**
      * Leaves more null, so setVisible or addOnMoreButton must not be called after this.
      */
-    public void deleteSubElementsToStage(Stage stage) {
-        super.deleteSubElementsToStage(stage);
+    public void deleteSubElementsFromStage(Stage stage) {
+        super.deleteSubElementsFromStage(stage);
         stage.getActors().removeValue(more, true);
         more = null;
     }

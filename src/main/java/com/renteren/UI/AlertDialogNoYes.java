@@ -110,7 +110,7 @@ public class AlertDialogNoYes extends Actor{
     /**
      * Buttons are nulled, so setVisible and the addOn methods must not be called afterwards.
      */
-    public void deleteSubElementsToStage(Stage stage) {
+    public void deleteSubElementsFromStage(Stage stage) {
         stage.getActors().removeValue(negative, true);
         stage.getActors().removeValue(positive, true);
         negative = null;

@@ -29,7 +29,7 @@ public class Bomb extends DestructibleBlock {
 
         // Line texture is as wide as the game field and 32 px tall. Blending None writes the
         // colour as given.
-        Pixmap pixmap = new Pixmap((int) GameData.gameFiledBounds.width, 32, Pixmap.Format.RGBA8888);
+        Pixmap pixmap = new Pixmap((int) GameData.gameFieldBounds.width, 32, Pixmap.Format.RGBA8888);
         pixmap.setBlending(Pixmap.Blending.None);
 
         pixmap.setColor(Color.rgba8888(231/255f, 74/255f, 19/255f, 1f));

@@ -21,7 +21,7 @@ import com.renteren.SoundManager;
  */
 public class DestructibleBlock extends Block {
     protected int health;
-    protected int maxhealth;
+    protected int maxHealth;
     protected GlyphLayout layout;
     protected float textWidth;
     protected float textHeight;
@@ -39,7 +39,7 @@ public class DestructibleBlock extends Block {
 
         this.stage = stage;
         this.health = health;
-        this.maxhealth = health;
+        this.maxHealth = health;
 
         layout = new GlyphLayout();
         // The text is measured so subclasses can centre the count.
@@ -61,9 +61,9 @@ public class DestructibleBlock extends Block {
             mask = Assets.gameAtlas.createSprite("mask" + blockId);
             mask.setSize(GameData.blockSize, GameData.blockSize);
 
-            // Alpha is (health - 30) / maxhealth, clamped at 0. For health 100 that gives 0.7, and
+            // Alpha is (health - 30) / maxHealth, clamped at 0. For health 100 that gives 0.7, and
             // any health of 30 or less gives 0.
-            float alpha = ((float) (health - 30))/maxhealth;
+            float alpha = ((float) (health - 30))/maxHealth;
 
             mask.setAlpha(alpha < 0 ? 0 : alpha);
         }
@@ -87,7 +87,7 @@ public class DestructibleBlock extends Block {
 
             if (masked){
                 // Uses health before this hit's damage, so the mask trails one hit behind.
-                float alpha = ((float) (health - 30))/maxhealth;
+                float alpha = ((float) (health - 30))/maxHealth;
 
                 alpha = alpha < 0 ? 0 : alpha;
 

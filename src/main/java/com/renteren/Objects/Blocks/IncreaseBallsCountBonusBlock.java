@@ -22,7 +22,7 @@ public class IncreaseBallsCountBonusBlock extends BonusBlock {
     private boolean activated = false;
     private int bonusBalls;
 
-    private boolean falled = false;
+    private boolean fallen = false;
 
     public IncreaseBallsCountBonusBlock(int blockId, int row, int col, int bonusBalls) {
         super(blockId, row, col);
@@ -44,7 +44,7 @@ public class IncreaseBallsCountBonusBlock extends BonusBlock {
             MoveToAction moveToAction = new MoveToAction();
             // Drop 0.5 s, fade 0.3 s, then slide 0.2 s, about 1 s in all before the ball is
             // created.
-            moveToAction.setPosition(getX(), GameData.gameFiledBounds.y);
+            moveToAction.setPosition(getX(), GameData.gameFieldBounds.y);
             moveToAction.setDuration(0.5f);
 
             AlphaAction alphaAction = new AlphaAction();
@@ -52,7 +52,7 @@ public class IncreaseBallsCountBonusBlock extends BonusBlock {
             alphaAction.setDuration(0.3f);
 
             MoveToAction moveToAction2 = new MoveToAction();
-            moveToAction2.setPosition(GameData.newStartPosition.x, GameData.gameFiledBounds.y);
+            moveToAction2.setPosition(GameData.newStartPosition.x, GameData.gameFieldBounds.y);
             moveToAction2.setDuration(0.2f);
 
             RunnableAction runnableAction = new RunnableAction();
@@ -65,10 +65,10 @@ public class IncreaseBallsCountBonusBlock extends BonusBlock {
 
                     // Start position Y is reset to the field bottom only after the animation
                     // finishes.
-                    GameData.newStartPosition.set(GameData.newStartPosition.x, GameData.gameFiledBounds.y);
+                    GameData.newStartPosition.set(GameData.newStartPosition.x, GameData.gameFieldBounds.y);
 
                     // Once the sequence ends nothing more is drawn.
-                    falled = true;
+                    fallen = true;
                 }
             });
 
@@ -111,7 +111,7 @@ public class IncreaseBallsCountBonusBlock extends BonusBlock {
 
     public void draw(Batch batch, float alpha){
         // Alpha is copied so the fade action shows on both the ball and the pickup.
-        if (!falled){
+        if (!fallen){
             ball.setAlpha(getColor().a);
             sprite.setAlpha(getColor().a);
             ball.draw(batch);

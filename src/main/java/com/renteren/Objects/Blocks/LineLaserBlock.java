@@ -18,7 +18,7 @@ import com.renteren.SoundManager;
  */
 public class LineLaserBlock extends BonusBlock {
     private Sprite line;
-    private boolean lineHiden = false;
+    private boolean lineShown = false;
     private boolean vertical;
 
     public LineLaserBlock(int blockId, int row, int col){
@@ -29,10 +29,10 @@ public class LineLaserBlock extends BonusBlock {
 
         if (vertical){
             // Vertical beam is 26 px wide and field-high, kept hidden by an X scale of 0.
-            initLine(26, (int)GameData.gameFiledBounds.height);
+            initLine(26, (int)GameData.gameFieldBounds.height);
             setScale(0, 1);
         } else {
-            initLine((int)GameData.gameFiledBounds.width, 26);
+            initLine((int)GameData.gameFieldBounds.width, 26);
             setScale(1, 0);
         }
     }
@@ -57,7 +57,7 @@ public class LineLaserBlock extends BonusBlock {
         if (vertical){
             // A vertical beam starts at the field bottom at the block's X. A horizontal one starts
             // at x 0 at the block's Y.
-            line.setPosition(getX(), GameData.gameFiledBounds.y);
+            line.setPosition(getX(), GameData.gameFieldBounds.y);
         } else {
             line.setPosition(0, getY());
         }
@@ -68,7 +68,7 @@ public class LineLaserBlock extends BonusBlock {
         super.setY(y);
 
         if (vertical){
-            line.setPosition(getX(), GameData.gameFiledBounds.y);
+            line.setPosition(getX(), GameData.gameFieldBounds.y);
         } else {
             line.setPosition(0, getY());
         }
@@ -86,15 +86,15 @@ public class LineLaserBlock extends BonusBlock {
 
     @Override
     public void hit(final int damage) {
-        // lineHiden blocks re-triggering until the flash animation ends.
-        if (!lineHiden) {
+        // lineShown blocks re-triggering until the flash animation ends.
+        if (!lineShown) {
             SoundManager.getInstance().play("laser");
 
             ((BaseGameScreen) ScreenManager.getCurrentScreen()).orderToDelete.add(this);
 
             // Drops any flash still running before starting a new one.
             clearActions();
-            lineHiden = true;
+            lineShown = true;
             if (vertical) {
                 // Opens in 0.07 s, closes in 0.04 s, then re-arms. The map is hit right away, not
                 // at the end of the animation.
@@ -103,7 +103,7 @@ public class LineLaserBlock extends BonusBlock {
                         Actions.run(new Runnable() {
                             @Override
                             public void run() {
-                                lineHiden = false;
+                                lineShown = false;
                             }
                         })
                     )
@@ -116,7 +116,7 @@ public class LineLaserBlock extends BonusBlock {
                         Actions.run(new Runnable() {
                             @Override
                             public void run() {
-                                lineHiden = false;
+                                lineShown = false;
                             }
                         }))
                 );

@@ -19,7 +19,7 @@ public class TrafficBlock extends DestructibleBlock {
 	protected Sprite rightTraffic;
 	private float offset = 0;
 	private int teethWidth = 6;
-	private int traficWidth;
+	private int trafficWidth;
 
 	public TrafficBlock(int type, int x, int y, int health, boolean open, Stage blockStage) {
 		super(type, x, y, health, blockStage);
@@ -30,7 +30,7 @@ public class TrafficBlock extends DestructibleBlock {
 		rightTraffic.setSize(teethWidth, GameData.blockSize);
 		leftTraffic.setOrigin(sprite.getWidth(), 0);
 		rightTraffic.setOrigin(sprite.getWidth(), 0);
-		traficWidth = (int) sprite.getWidth();
+		trafficWidth = (int) sprite.getWidth();
 		leftWall = createWall(Color.rgba8888(160f / 255, 160f / 255, 160f / 255, 1));
 		leftWall.setOrigin(0, 0);
 		rightWall = createWall(Color.rgba8888(117f / 255, 117f / 255, 117f / 255, 1));

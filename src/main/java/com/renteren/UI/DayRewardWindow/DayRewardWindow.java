@@ -117,7 +117,7 @@ public class DayRewardWindow extends Actor {
      * Call this after adding the window to the stage, so the button draws above the dim layer and
      * gets input first.
      */
-    public void addsubElementsToStage(Stage stage){
+    public void addSubElementsToStage(Stage stage){
         stage.addActor(okButton);
     }
 

@@ -99,7 +99,7 @@ public class GameMenu extends Actor{
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                ((BaseGameScreen)ScreenManager.getCurrentScreen()).showAlewrtDialog();
+                ((BaseGameScreen)ScreenManager.getCurrentScreen()).showAlertDialog();
             }
         });
     }

@@ -51,7 +51,7 @@ public class ScoreBar extends Actor {
         // setCurrentScore.
         stars[1].setPosition(emptyBar.getX()+emptyBar.getWidth()/3*2, emptyBar.getY() - stars[0].getHeight());
         stars[2].setPosition(emptyBar.getX()+emptyBar.getWidth() - stars[0].getWidth()/2, emptyBar.getY() - stars[0].getHeight());
-        // The first star is lit from the start, so the star count is at least 1 until disabelStars
+        // The first star is lit from the start, so the star count is at least 1 until disableStars
         // runs.
         enableFirstStar();
         layout.setText(Assets.bigFnt, Integer.toString(currentScore));
@@ -79,7 +79,7 @@ public class ScoreBar extends Actor {
         Assets.bigFnt.draw(batch , layout, emptyBar.getX()/2 - layout.width/2, emptyBar.getY() + layout.height);
     }
 
-    public void disabelStars(){
+    public void disableStars(){
         for (int i=0 ; i<3 ; i++){
             stars[i].disable();
         }
@@ -121,7 +121,7 @@ public class ScoreBar extends Actor {
     /**
      * Includes the always-lit first star, so after construction this returns 1 to 3.
      */
-    public int getEnablesStarsCount(){
+    public int getEnabledStarsCount(){
         int stars = 0;
         for (int i = 0; i < 3 ; i++){
             if (this.stars[i].isEnabled()){

@@ -1,11 +1,11 @@
 package com.renteren.UI.GameScreen;
 
 /**
- * Only passes the movement rate on to Pane.
+ * Only passes the height on to Pane.
  */
 public class TopGamePane extends Pane {
 
-    public TopGamePane(float movmentRate){
-        super(movmentRate);
+    public TopGamePane(float height){
+        super(height);
     }
 }

@@ -20,7 +20,7 @@ import com.renteren.SoundManager;
 public class TrapBonusButtonButton extends UsableBonusButton {
 
     private boolean cooldown = false;
-    private Timer time = Timer.instance();
+    private Timer timer = Timer.instance();
 
     public TrapBonusButtonButton(float x){
         super(x, "game_img_item1-1");
@@ -64,7 +64,7 @@ public class TrapBonusButtonButton extends UsableBonusButton {
                 ((BaseGameScreen)ScreenManager.getCurrentScreen()).showExplosion();
                 // Clears the cooldown after cooldownms on the render thread, matching the length
                 // of the scale animation.
-                time.scheduleTask(new Timer.Task() {
+                timer.scheduleTask(new Timer.Task() {
                     @Override
                     public void run() {
                         cooldown = false;

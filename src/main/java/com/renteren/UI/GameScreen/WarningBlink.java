@@ -18,9 +18,9 @@ public class WarningBlink extends Actor {
         warningScreen = Assets.gameAtlas.createSprite("game_img_waringbg");
         warningMark = Assets.gameAtlas.createSprite("game_img_warning");
 
-        warningScreen.setBounds(GameData.gameFiledBounds.x, GameData.gameFiledBounds.y, GameData.gameFiledBounds.width, GameData.gameFiledBounds.height);
+        warningScreen.setBounds(GameData.gameFieldBounds.x, GameData.gameFieldBounds.y, GameData.gameFieldBounds.width, GameData.gameFieldBounds.height);
         warningMark.setSize(47, 30);
-        warningMark.setY(GameData.gameFiledBounds.y);
+        warningMark.setY(GameData.gameFieldBounds.y);
 
         // Alpha starts at 0, so the first half of the blink fades in from invisible rather than
         // popping in fully opaque.

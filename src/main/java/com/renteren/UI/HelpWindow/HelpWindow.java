@@ -39,7 +39,7 @@ public class HelpWindow extends Window {
             public void run() {
                 setVisible(false);
                 if(GameData.mode == GameMode.BRICKS)
-                    ((GameScreen)ScreenManager.getScreen("GameScreen")).createFaleWindow();
+                    ((GameScreen)ScreenManager.getScreen("GameScreen")).createFailWindow();
                 else if(GameData.mode == GameMode.CLASSIC)
                     ((ClassicModeScreen)ScreenManager.getScreen("ClassicModeScreen")).createResultWindow();
                 else if (GameData.mode == GameMode.BALLS100)
@@ -60,7 +60,7 @@ public class HelpWindow extends Window {
     public void onExit() {
         setVisible(false);
         if(GameData.mode == GameMode.BRICKS)
-            ((GameScreen)ScreenManager.getScreen("GameScreen")).createFaleWindow();
+            ((GameScreen)ScreenManager.getScreen("GameScreen")).createFailWindow();
         else if(GameData.mode == GameMode.CLASSIC)
             ((ClassicModeScreen)ScreenManager.getScreen("ClassicModeScreen")).createResultWindow();
         else if (GameData.mode == GameMode.BALLS100) {

@@ -33,8 +33,8 @@ public class ProgressBar100Balls extends Actor {
         generateSecondReward(GameData.user.secondReward);
     }
 
-    public void generateSecondReward(GameRewards rewards){
-        switch (rewards){
+    public void generateSecondReward(GameRewards reward){
+        switch (reward){
             case GEMS10:
                 secondReward = Assets.gameAtlas.createSprite("result_img_ruby10");
                 break;
@@ -46,7 +46,7 @@ public class ProgressBar100Balls extends Actor {
                 break;
         }
         // Stored so the constructor shows the same reward the next time the bar is built.
-        GameData.user.secondReward = rewards;
+        GameData.user.secondReward = reward;
         secondReward.setSize(50,60);
         secondReward.setPosition(empty.getX() + empty.getWidth() - firstReward.getWidth() / 2f,
                 empty.getY() + empty.getHeight() + 5);

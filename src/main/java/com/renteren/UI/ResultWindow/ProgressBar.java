@@ -56,8 +56,8 @@ public class ProgressBar extends Actor {
         }
     }
 
-    public void generateSecondReward(GameRewards rewards) {
-        switch (rewards) {
+    public void generateSecondReward(GameRewards reward) {
+        switch (reward) {
             case GEMS10:
                 this.secondReward = Assets.gameAtlas.createSprite("result_img_ruby10");
                 break;
@@ -71,7 +71,7 @@ public class ProgressBar extends Actor {
                 break;
         }
         // Only stored here. It is persisted by the GameData.save() in updateCurrentScore.
-        GameData.user.secondReward = rewards;
+        GameData.user.secondReward = reward;
 
         this.secondReward.setSize(50 , 60);
         // firstReward's width equals this icon's 50, so the icon is centred on the gauge's right
@@ -118,7 +118,7 @@ public class ProgressBar extends Actor {
 
     public void updateCurrentScore() {
         // Requires the registered "GameScreen" to be a GameScreen.
-        int stars = ((GameScreen) ScreenManager.getScreen("GameScreen")).scoreBar.getEnablesStarsCount();
+        int stars = ((GameScreen) ScreenManager.getScreen("GameScreen")).scoreBar.getEnabledStarsCount();
         // Halfway grants 5 gems once per cycle. A jump past maxScore in one call takes only the
         // second branch, and only one maxScore is removed, so 250 becomes 150.
         if(GameData.user.score >= maxScore / 2 && GameData.user.score < maxScore &&

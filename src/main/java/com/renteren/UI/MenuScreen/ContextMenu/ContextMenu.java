@@ -22,8 +22,8 @@ import com.renteren.UI.MenuScreen.Button;
 public class ContextMenu extends Actor {
     private boolean open = false;
     private Sprite background;
-    private Sprite settingsico;
-    private Sprite firstbackground;
+    private Sprite settingsIcon;
+    private Sprite dimBackground;
     private SoundButton soundButton;
     private Button reviewButton;
     private Button shareButton;
@@ -42,14 +42,14 @@ public class ContextMenu extends Actor {
         // Starts just past the right edge, hidden until open() slides it in.
         background.setPosition(GameData.vWidth, 0);
         setPosition(GameData.vWidth, 0);
-        settingsico = Assets.menuAtlas.createSprite("mainmenu_btn_option");
-        settingsico.setSize(50, 50);
-        settingsico.setPosition(background.getX() + 288, 771);
+        settingsIcon = Assets.menuAtlas.createSprite("mainmenu_btn_option");
+        settingsIcon.setSize(50, 50);
+        settingsIcon.setPosition(background.getX() + 288, 771);
         Pixmap pixmap1 = new Pixmap((int) GameData.vWidth, (int) GameData.vHeight, Pixmap.Format.RGBA8888);
         pixmap1.setBlending(Pixmap.Blending.None);
         pixmap1.setColor(Color.rgba8888(0f / 255f, 0f / 255f, 0f / 255f, 0.5f));
         pixmap1.fill();
-        firstbackground = new Sprite(new Texture(pixmap1));
+        dimBackground = new Sprite(new Texture(pixmap1));
         pixmap1.dispose();
         soundButton = new SoundButton("option_btn_soundon", "option_btn_soundoff");
         soundButton.setPosition(background.getX() + 56, 546);
@@ -108,7 +108,7 @@ public class ContextMenu extends Actor {
         // Sprites are not actors and don't follow the move actions, so they are placed again every
         // frame.
         background.setPosition(getX(), getY());
-        settingsico.setPosition(background.getX() + 288, 771);
+        settingsIcon.setPosition(background.getX() + 288, 771);
         shareButton.setPosition(background.getX() + 56, 346);
         reviewButton.setPosition(background.getX() + 56, 446);
         soundButton.setPosition(background.getX() + 56, 546);
@@ -119,9 +119,9 @@ public class ContextMenu extends Actor {
         super.draw(batch, parentAlpha);
         // The dim overlay covers the whole view and is drawn under the panel.
         if (open){
-            firstbackground.draw(batch);
+            dimBackground.draw(batch);
         }
         background.draw(batch);
-        settingsico.draw(batch);
+        settingsIcon.draw(batch);
     }
 }

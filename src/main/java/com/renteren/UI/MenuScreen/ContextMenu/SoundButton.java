@@ -13,9 +13,9 @@ public class SoundButton extends Actor {
     private Sprite on;
     private Sprite off;
 
-    public SoundButton(String on_, String off_){
-        on = Assets.menuAtlas.createSprite(on_);
-        off = Assets.menuAtlas.createSprite(off_);
+    public SoundButton(String onSpriteName, String offSpriteName){
+        on = Assets.menuAtlas.createSprite(onSpriteName);
+        off = Assets.menuAtlas.createSprite(offSpriteName);
         // Must be set before setSize, which resizes the current sprite.
         sprite = on;
         setSize(244, 71);
