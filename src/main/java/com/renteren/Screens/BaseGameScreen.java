@@ -36,10 +36,10 @@ import com.renteren.UI.GameScreen.BottomGamePane;
 import com.renteren.UI.GameScreen.GameMenu;
 import com.renteren.UI.GameScreen.PauseButton;
 import com.renteren.UI.GameScreen.SpeedBoost;
-import com.renteren.UI.GameScreen.SplitBonusButtonButton;
+import com.renteren.UI.GameScreen.SplitBonusButton;
 import com.renteren.UI.GameScreen.SwitchModeButton;
 import com.renteren.UI.GameScreen.TopGamePane;
-import com.renteren.UI.GameScreen.TrapBonusButtonButton;
+import com.renteren.UI.GameScreen.TrapBonusButton;
 import com.renteren.UI.ResultWindow.ResultWindow;
 import com.renteren.UI.Window;
 
@@ -75,8 +75,8 @@ public abstract class BaseGameScreen extends BaseScreen {
     protected BallChangeButton ballChangeButton;
     protected BallReturnButton ballReturnButton;
     //bonus buttons
-    protected SplitBonusButtonButton splitBonusButton;
-    protected TrapBonusButtonButton trapBonusButton;
+    protected SplitBonusButton splitBonusButton;
+    protected TrapBonusButton trapBonusButton;
     //pane at the bottom
     protected BottomGamePane bottomGamePane;
     //buttons
@@ -109,8 +109,8 @@ public abstract class BaseGameScreen extends BaseScreen {
         topGamePane.setY(GameData.vHeight - 166);
         ballReturnButton = new BallReturnButton();
         ballReturnButton.setVisible(false);
-        splitBonusButton = new SplitBonusButtonButton(GameData.vWidth - 224);
-        trapBonusButton = new TrapBonusButtonButton(63);
+        splitBonusButton = new SplitBonusButton(GameData.vWidth - 224);
+        trapBonusButton = new TrapBonusButton(63);
         bottomGamePane = new BottomGamePane(104);
         bottomGamePane.setX(0);
         bottomGamePane.setY(0);

@@ -17,13 +17,13 @@ import com.renteren.SoundManager;
  * Split item: adds balls to the current game, using a stock item first and 100 gems once none are
  * left.
  */
-public class SplitBonusButtonButton extends UsableBonusButton {
+public class SplitBonusButton extends UsableBonusButton {
 
     private int addedBallsCount = 0;
     private Timer timer = Timer.instance();
     private boolean cooldown = false;
 
-    public SplitBonusButtonButton(float x){
+    public SplitBonusButton(float x){
         super(x, "game_img_item2-1");
 
         image.setSize(36,29);

@@ -17,12 +17,12 @@ import com.renteren.SoundManager;
  * Trap item: triggers the screen's explosion, using a stock item first and 100 gems once none are
  * left.
  */
-public class TrapBonusButtonButton extends UsableBonusButton {
+public class TrapBonusButton extends UsableBonusButton {
 
     private boolean cooldown = false;
     private Timer timer = Timer.instance();
 
-    public TrapBonusButtonButton(float x){
+    public TrapBonusButton(float x){
         super(x, "game_img_item1-1");
         image.setSize(29,29);
         // With no items left, the label shows the 100-gem price.
