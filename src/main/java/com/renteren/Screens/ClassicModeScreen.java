@@ -1,5 +1,6 @@
 package com.renteren.Screens;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -259,8 +260,7 @@ public class ClassicModeScreen extends BaseGameScreen implements InputProcessor 
 
     @Override
     public boolean keyUp(int keycode) {
-        // 4 is the libGDX key code for the Android BACK key.
-        if (keycode == 4) {
+        if (keycode == Input.Keys.BACK) {
             setPause(true);
         }
         return false;

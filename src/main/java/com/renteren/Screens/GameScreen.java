@@ -1,5 +1,6 @@
 package com.renteren.Screens;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Timer;
@@ -281,8 +282,7 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
 
     @Override
     public boolean keyUp(int keycode) {
-        // 4 is the libGDX key code for the Android BACK key.
-        if (keycode == 4) {
+        if (keycode == Input.Keys.BACK) {
             setPause(true);
         }
         return false;

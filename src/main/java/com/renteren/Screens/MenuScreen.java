@@ -1,6 +1,7 @@
 package com.renteren.Screens;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
@@ -389,7 +390,7 @@ public class MenuScreen extends BaseScreen implements InputProcessor{
     public boolean keyUp(int keycode) {
 
         // back btn
-        if(keycode == 4){ // 66 - enter, 4 back
+        if(keycode == Input.Keys.BACK){
             // Returns false, so the back key still reaches the other processors.
             alertDialogNoMoreYes.setVisible(true);
             menuState = MenuState.EXIT_MENU_OPEN;

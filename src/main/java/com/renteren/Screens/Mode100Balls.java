@@ -1,5 +1,6 @@
 package com.renteren.Screens;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -148,7 +149,7 @@ public class Mode100Balls extends BaseGameScreen implements InputProcessor{
 
 	@Override
 	public boolean keyUp(int keycode) {
-		if(keycode == 4){
+		if(keycode == Input.Keys.BACK){
 			setPause(true);
 		}
 		return false;
