@@ -436,7 +436,7 @@ public class Map extends Actor {
                 }
 
                 if (db.getHealth() == 1) {
-                    db.hit((int) (1));
+                    db.hit(1);
                     continue;
                 }
 
@@ -492,8 +492,7 @@ public class Map extends Actor {
 
         for (final Block b : this.blocks) {
             if (b instanceof TrafficBlock) {
-                TrafficBlock tt = (TrafficBlock) b;
-                tt.changeStatus();
+                ((TrafficBlock) b).changeStatus();
             }
             if (statics.contains(b)) {
                 continue;
@@ -619,8 +618,7 @@ public class Map extends Actor {
                         // With solids set, a solid block is hit by the same value it is created
                         // with in createBlock before the normal damage is applied.
                         if (b instanceof SolidBlock) {
-                            DestructibleBlock db = (DestructibleBlock) b;
-                            db.hit(10000000);
+                            b.hit(10000000);
                         }
                     }
 

@@ -92,7 +92,7 @@ public class ClassicModeScreen extends BaseGameScreen implements InputProcessor 
         GameData.gameState = GameState.LOSE;
         resultWindow = new HelpWindow();
         stage.addActor(resultWindow);
-        ((HelpWindow) resultWindow).addSubComponentsToStage(stage);
+        resultWindow.addSubComponentsToStage(stage);
         SoundManager.getInstance().play("end_game");
     }
     @Override
@@ -100,7 +100,7 @@ public class ClassicModeScreen extends BaseGameScreen implements InputProcessor 
         GameData.gameState = GameState.WIN;
         resultWindow = new ClassicModeResultWindow(stage);
         stage.addActor(resultWindow);
-        ((ClassicModeResultWindow)resultWindow).addSubComponentsToStage(stage);
+        resultWindow.addSubComponentsToStage(stage);
         ((ClassicModeResultWindow)resultWindow).updateScore(GameData.currentScore);
         SoundManager.getInstance().play("win");
         // The record is overwritten and saved only when it is strictly beaten.

@@ -95,7 +95,7 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
         GameData.gameState = GameState.LOSE;
         resultWindow = new ResultWindow();
         stage.addActor(resultWindow);
-        ((ResultWindow) resultWindow).addSubComponentsToStage(stage);
+        resultWindow.addSubComponentsToStage(stage);
         ((ResultWindow) resultWindow).updateScore();
         SoundManager.getInstance().play("lose");
     }
@@ -104,7 +104,7 @@ public class GameScreen extends BaseGameScreen implements InputProcessor {
         GameData.gameState = GameState.LOSE;
         resultWindow = new HelpWindow();
         stage.addActor(resultWindow);
-        ((HelpWindow) resultWindow).addSubComponentsToStage(stage);
+        resultWindow.addSubComponentsToStage(stage);
         SoundManager.getInstance().play("end_game");
     }
 

@@ -232,8 +232,7 @@ public class MenuScreen extends BaseScreen implements InputProcessor{
         // the text between the first space and the first comma, so a line "7 30,5" adds 30. Lines
         // are split on "\r\n" only.
         String fileString = Gdx.files.internal("map/gamedata_savelv.txt").readString();
-        String regex = "\r\n";
-        String[] strings = fileString.split(regex);
+        String[] strings = fileString.split("\r\n");
         for(String string: strings){
             String f = string.substring(string.indexOf(' ') + 1, string.indexOf(','));
             GameData.ballsCount.add(Integer.parseInt(f));
@@ -426,7 +425,7 @@ public class MenuScreen extends BaseScreen implements InputProcessor{
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         // Releasing anywhere in the left two-thirds of the window closes the side menu, unless the
         // exit dialog is shown.
-        if(!alertDialogNoMoreYes.isVisible() && screenX < GameData.sourceWidth * (float)2/(float)3) {
+        if(!alertDialogNoMoreYes.isVisible() && screenX < GameData.sourceWidth * 2f / 3) {
             contextMenu.close();
             menuState = MenuState.SIDE_MENU_CLOSE;
         }

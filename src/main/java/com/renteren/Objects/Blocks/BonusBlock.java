@@ -18,7 +18,7 @@ public abstract class BonusBlock extends Block {
     public void setX(float x) {
         // Both axes are shifted 5.5. The half-size sprite offset set here lasts only until act
         // copies the actor position back onto the sprite.
-        x = (float) (x + 5.5);
+        x += 5.5f;
         super.setX(x);
         sprite.setX(x - sprite.getWidth()/2);
 
@@ -26,7 +26,7 @@ public abstract class BonusBlock extends Block {
 
     @Override
     public void setY(float y) {
-        y = (float) (y + 5.5);
+        y += 5.5f;
         super.setY(y);
         sprite.setY(y - sprite.getHeight()/2);
     }

@@ -13,13 +13,11 @@ public class TriangleBlock extends DestructibleBlock {
 	private final float baseOffset;
 
 	private TriangleBounds triangle;
-	private int blockId;
 
 	public TriangleBlock(int type, int x, int y, int health, Stage blockStage) {
 		super(type, x, y, health, blockStage);
 		baseOffset = 10;
 		triangle = new TriangleBounds();
-		blockId = type;
 		calculateBounds();
 	}
 
@@ -90,8 +88,7 @@ public class TriangleBlock extends DestructibleBlock {
 		// A hit means the distance from the ball centre to the edge segment is less than the
 		// ball's radius.
 		if (Intersector.distanceSegmentPoint(a.x, a.y, b.x, b.y, ball.getX() + ball.getWidth() / 2, ball.getY() + ball.getHeight() / 2) < ball.getWidth() / 2) {
-			Vector2 d = b.cpy().sub(a);
-			float diffAngle = d.angle();
+			float diffAngle = b.cpy().sub(a).angle();
 			System.out.println(diffAngle);
 			// A slanted edge replaces the direction with the edge normal rotated by 90 − (ball
 			// angle − edge angle). For example, with the edge at 315° and the ball at 90°, the
@@ -100,8 +97,8 @@ public class TriangleBlock extends DestructibleBlock {
 				Vector2 diffVector2 = new Vector2(b.x - a.x, b.y - a.y);
 				Vector2 normal = new Vector2(diffVector2.y, -diffVector2.x).nor();
 				diffAngle = diffVector2.angle();
-				float imageAngle = ball.getDirection().angle();
-				float correctingAngle = 90 - (imageAngle - diffAngle);
+				float ballAngle = ball.getDirection().angle();
+				float correctingAngle = 90 - (ballAngle - diffAngle);
 				normal.rotate(correctingAngle);
 				ball.getDirection().set(normal);
 			} else {

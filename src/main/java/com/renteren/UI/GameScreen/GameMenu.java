@@ -1,5 +1,6 @@
 package com.renteren.UI.GameScreen;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -34,14 +35,14 @@ public class GameMenu extends Actor{
         Pixmap background = new Pixmap((int)GameData.vWidth,(int)GameData.vHeight, Pixmap.Format.RGBA8888);
         // With blending off, the fill keeps alpha 0.3 exactly.
         background.setBlending(Pixmap.Blending.None);
-        background.setColor(com.badlogic.gdx.graphics.Color.rgba8888(0,0,0,0.3f));
+        background.setColor(Color.rgba8888(0,0,0,0.3f));
         background.fill();
         this.background = new Sprite(new Texture(background));
         background.dispose();
 
         Pixmap platform = new Pixmap(347,348, Pixmap.Format.RGBA8888);
         platform.setBlending(Pixmap.Blending.None);
-        platform.setColor(com.badlogic.gdx.graphics.Color.rgba8888(1,0.549019607843137f,0,1));
+        platform.setColor(Color.rgba8888(1,0.549019607843137f,0,1));
         platform.fill();
         this.platform = new Sprite(new Texture(platform));
         platform.dispose();

@@ -1,5 +1,6 @@
 package com.renteren.UI.GameScreen;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -28,14 +29,14 @@ public class Preview extends Actor {
 
         Pixmap background = new Pixmap((int)GameData.vWidth,(int)GameData.vHeight, Pixmap.Format.RGBA8888);
         background.setBlending(Pixmap.Blending.None);
-        background.setColor(com.badlogic.gdx.graphics.Color.rgba8888(0,0,0,0.5f));
+        background.setColor(Color.rgba8888(0,0,0,0.5f));
         background.fill();
         this.background = new Sprite(new Texture(background));
         background.dispose();
 
         Pixmap platform = new Pixmap(252,252, Pixmap.Format.RGBA8888);
         platform.setBlending(Pixmap.Blending.None);
-        platform.setColor(com.badlogic.gdx.graphics.Color.rgba8888(0.964705882352941f,0.917647058823529f,0.870588235294118f,1));
+        platform.setColor(Color.rgba8888(0.964705882352941f,0.917647058823529f,0.870588235294118f,1));
         platform.fill();
         this.platform = new Sprite(new Texture(platform));
         platform.dispose();
@@ -54,13 +55,11 @@ public class Preview extends Actor {
      * runnable.
      */
     public void start(final Runnable runnable){
-        final Preview preview = this;
-
         Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 GameData.gameState = GameState.PAUSE;
-                preview.setVisible(false);
+                setVisible(false);
                 SoundManager.getInstance().play("start_game");
                 runnable.run();
             }
@@ -71,13 +70,11 @@ public class Preview extends Actor {
      * Same as above but after 3 s and with no callback.
      */
     public void start(){
-        final Preview preview = this;
-
         Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 GameData.gameState = GameState.PAUSE;
-                preview.setVisible(false);
+                setVisible(false);
                 SoundManager.getInstance().play("start_game");
             }
         },3);
@@ -135,15 +132,15 @@ public class Preview extends Actor {
         background.draw(batch);
         platform.draw(batch);
 
-        // Starts at -1 and increments first, so index is always the list position of i1, counting
+        // Starts at -1 and increments first, so index is always the list position of id, counting
         // skipped zeros too.
         int index = -1;
 
-        for (int i1 : blocks) {
+        for (int id : blocks) {
             index++;
 
             // 0 marks an empty cell.
-            if (i1 == 0) {
+            if (id == 0) {
                 continue;
             }
 
@@ -151,7 +148,6 @@ public class Preview extends Actor {
             int x = index % mapSizeX;
             int y = index / mapSizeX;
 
-            int id = blocks.get(index);
             Sprite sprite = getDrawableById(id);
             // Rows go down from the top. Row 0 is at platform.y + 225 and each row is 22 lower.
             // Columns start 5 from the left, so 11 columns end at 247 of 252.

@@ -104,7 +104,7 @@ public class ScoreBar extends Actor {
         // example, 150 of 300 on a 200-pixel texture gives 100. setMaxScore must run first. With
         // maxScore 0, float division gives Infinity, which the next line clamps to full width, or
         // NaN when the score is also 0, which casts to 0.
-        int width = (int) ((float)currentScore / (float)maxScore * emptyBar.getWidth() /(emptyBar.getWidth()/fullBarTexture.getWidth()));
+        int width = (int) ((float)currentScore / maxScore * emptyBar.getWidth() /(emptyBar.getWidth()/fullBarTexture.getWidth()));
         // Clamp to the texture width, so scores above maxScore show a full bar and nothing more.
         width = width > (int)(emptyBar.getWidth()/(emptyBar.getWidth()/fullBarTexture.getWidth())) ? (int)(emptyBar.getWidth()/(emptyBar.getWidth()/fullBarTexture.getWidth())) : width;
         fullBar = new TextureRegion(fullBarTexture, width, fullBarTexture.getHeight());

@@ -59,8 +59,8 @@ public class ProgressBar100Balls extends Actor {
         // Region width is in texture pixels. Scaling by bar width over texture width maps a
         // full-width region onto the 233-pixel bar.
         batch.draw(fullBar, empty.getX(), empty.getY(), 0, 0, fullBar.getRegionWidth(),
-                fullBar.getRegionHeight(), empty.getWidth() / (float)fullBarTexture.getWidth(),
-                empty.getHeight() / (float) fullBarTexture.getHeight(), 0);
+                fullBar.getRegionHeight(), empty.getWidth() / fullBarTexture.getWidth(),
+                empty.getHeight() / fullBarTexture.getHeight(), 0);
         firstReward.draw(batch);
         secondReward.draw(batch);
     }

@@ -81,10 +81,9 @@ public class Result100BallWindow extends Window{
 
             @Override
             public void run() {
-                int iScore = score;
                 layout.setText(Assets.blackFnt, Integer.toString(showed));
                 // score is fixed for the task, so a zero score cancels the task on its first run.
-                if (iScore != 0)
+                if (score != 0)
                     showed += 10;
                 else
                     cancel();

@@ -131,8 +131,7 @@ public class ProgressBar extends Actor {
             GameData.user.score -= maxScore;
             GameData.user.firstRewardReceived = false;
             Random random = new Random();
-            int second = random.nextInt(3);
-            switch (second) {
+            switch (random.nextInt(3)) {
                 case 0:
                     generateSecondReward(GameRewards.GEMS10);
                     break;
@@ -148,11 +147,11 @@ public class ProgressBar extends Actor {
         }
         GameData.save();
         // Width of the filled part in texture pixels, clamped to the full texture width
-        int texturePos = (int) ((float) GameData.user.score / maxScore * empty.getWidth() / ((float) empty.getWidth() / fullBarTexture.getWidth()));
+        int texturePos = (int) ((float) GameData.user.score / maxScore * empty.getWidth() / (empty.getWidth() / fullBarTexture.getWidth()));
         // Example: a score of 30 gives 0.3 of the texture width, since the 233 gauge width cancels
         // out.
-        if(texturePos > (int) ((float) empty.getWidth() / ((float) empty.getWidth() / fullBarTexture.getWidth()))) {
-            texturePos = (int) ((float) empty.getWidth() / ((float) empty.getWidth() / fullBarTexture.getWidth()));
+        if(texturePos > (int) (empty.getWidth() / (empty.getWidth() / fullBarTexture.getWidth()))) {
+            texturePos = (int) (empty.getWidth() / (empty.getWidth() / fullBarTexture.getWidth()));
         }
         fullBar = new TextureRegion(fullBarTexture ,  texturePos
                                     , fullBarTexture.getHeight());
