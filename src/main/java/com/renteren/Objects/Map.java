@@ -40,7 +40,7 @@ public class Map extends Actor {
     private ArrayList<Integer> layer1 = new ArrayList<Integer>();
     private ArrayList<Integer> layer2 = new ArrayList<Integer>();
     private ArrayList<Block> blocks = new ArrayList<Block>();
-    private Random r = new Random();
+    private Random random = new Random();
     private int mapSizeX = 11;
 
     private Stage stage;
@@ -116,16 +116,16 @@ public class Map extends Actor {
 
     public void generateLine() {
 
-        int linesCount = 6;
-        int h = 0;
+        int maxBlocksCount = 6;
+        int blocksCount = 0;
         for (int i = 0; i < mapSizeX; i++) {
             // Caps a generated line at 6 blocks; the remaining cells are skipped.
-            if (h == linesCount) {
+            if (blocksCount == maxBlocksCount) {
                 continue;
             }
             // Ten outcomes: 0–1 a rectangle, 2–3 one of triangles 3–6, 4 a bonus block, 5 laser 7
-            // or 8, and 6–9 an empty cell. This local shadows the Random field, hence this.r.
-            int r = this.r.nextInt(10);
+            // or 8, and 6–9 an empty cell.
+            int r = random.nextInt(10);
             int type = 1;
 
             switch (r) {
@@ -136,16 +136,16 @@ public class Map extends Actor {
                     type = 1;
                     break;
                 case 2:
-                    type = this.r.nextInt(4) + 3;
+                    type = random.nextInt(4) + 3;
                     break;
                 case 3:
-                    type = this.r.nextInt(4) + 3;
+                    type = random.nextInt(4) + 3;
                     break;
                 case 4:
                     type = 21;
                     break;
                 case 5:
-                    type = this.r.nextInt(2) + 7;
+                    type = random.nextInt(2) + 7;
                     break;
                 default:
                     continue;
@@ -157,7 +157,7 @@ public class Map extends Actor {
             stage.addActor(b);
 
             b.toBack();
-            h++;
+            blocksCount++;
         }
 
         // Each generated line passes a step one higher than the previous one.
@@ -367,24 +367,24 @@ public class Map extends Actor {
     }
 
     public boolean isWin() {
-        boolean r = true;
+        boolean win = true;
 
         for (Block b : blocks) {
             // Solid blocks are ignored, so a level counts as won when every other destructible
             // block has health 0 or less. A win is logged on every call that finds it.
             if (b instanceof DestructibleBlock && !(b instanceof SolidBlock)) {
-                if (r) {
+                if (win) {
                     if (((DestructibleBlock) b).getHealth() <= 0) {
                         continue;
                     }
-                    r = false;
+                    win = false;
                 } else {
-                    r = false;
+                    win = false;
                 }
             }
         }
 
-        if (r) {
+        if (win) {
             if (GameData.mode == GameMode.BRICKS) {
                 Main.logger.logLevelFinish("Level " + MapManager.getCurrentMapNumber());
             } else if (GameData.mode == GameMode.BALLS100) {
@@ -394,7 +394,7 @@ public class Map extends Actor {
             }
         }
 
-        return r;
+        return win;
     }
 
     public boolean isNotMovable(Block b) {
@@ -446,19 +446,19 @@ public class Map extends Actor {
 
     public void moveDown() {
 
-        ArrayList<Block> blocks = new ArrayList<Block>();
+        ArrayList<Block> deadBlocks = new ArrayList<Block>();
         ArrayList<Block> statics = new ArrayList<Block>();
 
         for (Block b : this.blocks) {
             // Only dead blocks are removed from the list; they stay on the stage.
             if (b instanceof DestructibleBlock) {
                 if (((DestructibleBlock) b).getHealth() <= 0) {
-                    blocks.add(b);
+                    deadBlocks.add(b);
                 }
             }
         }
 
-        this.blocks.removeAll(blocks);
+        this.blocks.removeAll(deadBlocks);
 
         // Fixed blocks and everything stacked above them in the same row stay in place
         boolean canMove = false;

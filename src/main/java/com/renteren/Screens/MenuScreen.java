@@ -171,29 +171,29 @@ public class MenuScreen extends BaseScreen implements InputProcessor{
         levels = new Group();
         Level level;
         boolean inverse = false;
-        int n;
+        int col;
         boolean open;
         int stars;
         // levels are laid out in rows of five, every other row in reverse order
-        for(int y = 0; y < levelsCount; y++){
-            n = y%5;
-            if(inverse) n = 5-n-1;
-            int xIndex = y/5;
+        for(int i = 0; i < levelsCount; i++){
+            col = i%5;
+            if(inverse) col = 5-col-1;
+            int row = i/5;
             // Level numbers are 1-based keys in GameData.user.levels, and the value is the star
             // count. A level with no key is built locked with 0 stars.
-            if(GameData.user.levels.containsKey(y+1)){
+            if(GameData.user.levels.containsKey(i+1)){
                 open = true;
-                stars = GameData.user.levels.get(y+1);
+                stars = GameData.user.levels.get(i+1);
             } else {
                 open = false;
                 stars = 0;
             }
-            level = new Level(open, stars, y+1);
-            level.setPosition(n*level.getWidth()+10+n*20, whiteLineBottom.getY() + 10 + xIndex*level.getHeight()+xIndex*40);
+            level = new Level(open, stars, i+1);
+            level.setPosition(col*level.getWidth()+10+col*20, whiteLineBottom.getY() + 10 + row*level.getHeight()+row*40);
             levels.addActor(level);
             levelList.add(level);
             // The direction flips after every fifth level, for example after level 5.
-            if((y+1)%5==0){
+            if((i+1)%5==0){
                 inverse = !inverse;
             }
         }
@@ -260,10 +260,10 @@ public class MenuScreen extends BaseScreen implements InputProcessor{
         uiStage.addActor(rewardButton);
         uiStage.addActor(contextMenu);
         contextMenu.addSubElementsToStage(uiStage);
-        Date data = new Date();
+        Date now = new Date();
         // The daily reward is due once nextDay has passed. currentDay runs 1..7 and wraps back to
         // 1. Any other value grants nothing but still advances the day.
-        if(GameData.user.nextDay.getTime() <= data.getTime()){
+        if(GameData.user.nextDay.getTime() <= now.getTime()){
             dayRewardWindow = new DayRewardWindow();
             uiStage.addActor(dayRewardWindow);
             dayRewardWindow.addSubElementsToStage(uiStage);
@@ -298,7 +298,7 @@ public class MenuScreen extends BaseScreen implements InputProcessor{
             GameData.user.currentDay += 1;
             if(GameData.user.currentDay == 8) GameData.user.currentDay = 1;
             // The next reward is due 24 h (86 400 000 ms) from now, not from the previous nextDay.
-            GameData.user.nextDay = new Date(data.getTime() + 86400000); // +1 day
+            GameData.user.nextDay = new Date(now.getTime() + 86400000); // +1 day
             GameData.save();
         }
         gemsLayout.setText(Assets.smallFnt, Integer.toString(GameData.user.gems));

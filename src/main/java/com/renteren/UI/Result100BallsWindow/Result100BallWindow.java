@@ -77,14 +77,14 @@ public class Result100BallWindow extends Window{
     public void updateScore(final int score){
         final Timer t = Timer.instance();
         Timer.Task task = new Timer.Task() {
-            private int showed = 0;
+            private int shown = 0;
 
             @Override
             public void run() {
-                layout.setText(Assets.blackFnt, Integer.toString(showed));
+                layout.setText(Assets.blackFnt, Integer.toString(shown));
                 // score is fixed for the task, so a zero score cancels the task on its first run.
                 if (score != 0)
-                    showed += 10;
+                    shown += 10;
                 else
                     cancel();
             }
@@ -92,8 +92,8 @@ public class Result100BallWindow extends Window{
         // Counts up in steps of 10 over about one second, so a score of 50 gives ticks 0.2 s
         // apart. For a score under 10 the integer division gives 0 and the float interval becomes
         // infinity rather than throwing.
-        int seconds = score / 10;
-        t.scheduleTask(task, 0, 1f / seconds, seconds);
+        int steps = score / 10;
+        t.scheduleTask(task, 0, 1f / steps, steps);
         // No count-up runs for zero, so the label is set directly.
         if (score == 0)
             layout.setText(Assets.blackFnt, "0");
