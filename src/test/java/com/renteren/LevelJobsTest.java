@@ -76,11 +76,11 @@ public class LevelJobsTest {
     }
 
     /** Moves the lowest movable block of the map to the given row. */
-    static void lowestTo(int col) {
+    static void lowestTo(int row) {
         run(() -> {
             for (Block b : blocks())
                 if (b instanceof DestructibleBlock && !b.isDead() && !MapManager.getCurrentMap().isNotMovable(b)) {
-                    b.setCol(col);
+                    b.setRow(row);
                     return;
                 }
         });
@@ -99,14 +99,14 @@ public class LevelJobsTest {
     public void playALevel() {
         final int number = MapManager.getCurrentMapNumber() == 2 ? 1 : 2;
         openLevel(number);
-        final HashMap<Block, Integer> cols = new HashMap<Block, Integer>();
+        final HashMap<Block, Integer> rows = new HashMap<Block, Integer>();
         final int[] before = new int[1];
         run(() -> {
             assertEquals(number, MapManager.getCurrentMapNumber());
             assertEquals((int) GameData.ballsCount.get(number - 1), game().totalBallsCount);
             assertEquals(game().totalBallsCount, game().balls.size());
             for (Block b : blocks()) {
-                cols.put(b, b.getCol());
+                rows.put(b, b.getRow());
                 if (b instanceof DestructibleBlock) before[0]++;
             }
         });
@@ -121,7 +121,7 @@ public class LevelJobsTest {
         run(() -> {
             int destroyed = before[0];
             for (Block b : blocks()) {
-                assertEquals(cols.get(b) - 1, b.getCol());
+                assertEquals(rows.get(b) - 1, b.getRow());
                 if (b instanceof DestructibleBlock) destroyed--;
             }
             assertTrue(destroyed > 0);
@@ -231,7 +231,7 @@ public class LevelJobsTest {
             assertEquals(300, GameData.currentPriceForDeleting);
             assertEquals(GameState.PAUSE, GameData.gameState);
             assertFalse(game().resultWindow.isVisible());
-            for (Block b : blocks()) assertEquals(b.getCol() <= 2, b.isDead());
+            for (Block b : blocks()) assertEquals(b.getRow() <= 2, b.isDead());
         });
 
         run(() -> GameData.user.gems = 300);
@@ -387,9 +387,9 @@ public class LevelJobsTest {
     @Test
     public void returnButtonEndsTheTurn() {
         openLevel(1);
-        final HashMap<Block, Integer> cols = new HashMap<Block, Integer>();
+        final HashMap<Block, Integer> rows = new HashMap<Block, Integer>();
         run(() -> {
-            for (Block b : blocks()) cols.put(b, b.getCol());
+            for (Block b : blocks()) rows.put(b, b.getRow());
         });
         launch(60, 600);
         sleep(300);
@@ -402,7 +402,7 @@ public class LevelJobsTest {
                 assertTrue(ball.isStop());
                 assertEquals(GameData.newStartPosition.x, ball.getX(), 0.01);
             }
-            for (Block b : blocks()) assertEquals(cols.get(b) - 1, b.getCol());
+            for (Block b : blocks()) assertEquals(rows.get(b) - 1, b.getRow());
         });
     }
 

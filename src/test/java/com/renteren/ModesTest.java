@@ -95,7 +95,7 @@ public class ModesTest {
             assertEquals(1, classic.balls.size());
             assertTrue(blocks().size() <= 6);
             for (Block b : blocks()) {
-                assertEquals(10, b.getCol());
+                assertEquals(10, b.getRow());
                 assertTrue(b instanceof RectangleBlock || b instanceof TriangleBlock
                         || b instanceof IncreaseBallsCountBonusBlock || b instanceof LineLaserBlock);
                 if (b instanceof DestructibleBlock) assertEquals(1, ((DestructibleBlock) b).getHealth());
@@ -106,8 +106,8 @@ public class ModesTest {
         run(() -> {
             assertEquals(1, GameData.currentScore);
             for (Block b : blocks()) {
-                assertTrue(b.getCol() == 9 || b.getCol() == 10);
-                if (b.getCol() == 10 && b instanceof DestructibleBlock)
+                assertTrue(b.getRow() == 9 || b.getRow() == 10);
+                if (b.getRow() == 10 && b instanceof DestructibleBlock)
                     assertEquals(2, ((DestructibleBlock) b).getHealth());
             }
         });

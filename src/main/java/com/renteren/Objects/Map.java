@@ -44,7 +44,7 @@ public class Map extends Actor {
     private int mapSizeX = 11;
 
     private Stage stage;
-    private int invisibleLineCol = 10;
+    private int invisibleLineRow = 10;
 
     private static int maxX, maxY;
 
@@ -84,11 +84,11 @@ public class Map extends Actor {
         // maxX and maxY are static, so they are shared by every Map and only clear() lowers them
         // back to 0.
         for (Block b : blocks) {
-            if (b.getCol() > maxY) {
-                maxY = b.getCol();
+            if (b.getRow() > maxY) {
+                maxY = b.getRow();
             }
-            if (b.getRow() > maxX) {
-                maxX = b.getRow();
+            if (b.getCol() > maxX) {
+                maxX = b.getCol();
             }
 
             // Every block was sent to the back as it was added; lasers are raised afterwards so
@@ -110,7 +110,7 @@ public class Map extends Actor {
 
         stage = s;
 
-        invisibleLineCol = 10;
+        invisibleLineRow = 10;
 
     }
 
@@ -151,7 +151,7 @@ public class Map extends Actor {
                     continue;
             }
 
-            Block b = createBlock(type, step, i, invisibleLineCol, stage);
+            Block b = createBlock(type, step, i, invisibleLineRow, stage);
 
             blocks.add(b);
             stage.addActor(b);
@@ -199,11 +199,11 @@ public class Map extends Actor {
     }
 
     public void delete3Lines() {
-        // Clears the three lowest columns of movable, non-bonus blocks, but any block in those
-        // columns is hit.
-        int actx = getMinCol();
+        // Clears the three lowest rows of movable, non-bonus blocks, but any block in those
+        // rows is hit.
+        int minRow = getMinRow();
         for (Block b : blocks) {
-            if (b.getCol() == actx || b.getCol() == actx + 1 || b.getCol() == actx + 2) {
+            if (b.getRow() == minRow || b.getRow() == minRow + 1 || b.getRow() == minRow + 2) {
                 b.die();
                 b.hit(100000000);
             }
@@ -226,20 +226,20 @@ public class Map extends Actor {
         return minY;
     }
 
-    public int getMinCol() {
-        int minCol = 100000000;
+    public int getMinRow() {
+        int minRow = 100000000;
 
         for (Block b : blocks) {
             if (b instanceof BonusBlock || isNotMovable(b)) {
                 continue;
             }
 
-            if (b.getCol() < minCol && !b.isDead()) {
-                minCol = b.getCol();
+            if (b.getRow() < minRow && !b.isDead()) {
+                minRow = b.getRow();
             }
         }
 
-        return minCol;
+        return minRow;
     }
 
     private Block createBlock(int type, int step, int x, int y, Stage s) {
@@ -320,8 +320,8 @@ public class Map extends Actor {
             // drop in moveDown().
             b.setPosition(startX + x * 2, startY + y * 2);
             // Rows beyond the visible line start transparent; moveDown() fades them in once they
-            // reach invisibleLineCol.
-            if (y > invisibleLineCol) {
+            // reach invisibleLineRow.
+            if (y > invisibleLineRow) {
                 b.setAlpha(0);
             }
         }
@@ -344,13 +344,13 @@ public class Map extends Actor {
 
     public boolean isLose() {
 
-        // With no live movable non-bonus block, getMinCol() returns 100000000 and the game is
+        // With no live movable non-bonus block, getMinRow() returns 100000000 and the game is
         // never lost.
-        int minCol = getMinCol();
-        System.out.println(minCol);
-        // Column 1 only raises the warning on the current screen, whose type is chosen by the
-        // mode; column 0 ends the game.
-        if (minCol == 1) {
+        int minRow = getMinRow();
+        System.out.println(minRow);
+        // Row 1 only raises the warning on the current screen, whose type is chosen by the
+        // mode; row 0 ends the game.
+        if (minRow == 1) {
             if (GameData.mode == GameMode.BRICKS) {
                 ((GameScreen) ScreenManager.getCurrentScreen()).warning = true;
             } else if (GameData.mode == GameMode.CLASSIC) {
@@ -358,7 +358,7 @@ public class Map extends Actor {
             }
         }
 
-        if (minCol == 0) {
+        if (minRow == 0) {
             GameData.gameState = GameState.LOSE;
             return true;
         } else {
@@ -403,7 +403,7 @@ public class Map extends Actor {
 
     public Block getBlock(int x, int y) {
         for (Block b : blocks) {
-            if (b.getRow() == x && b.getCol() == y) {
+            if (b.getCol() == x && b.getRow() == y) {
                 return b;
             }
         }
@@ -460,7 +460,7 @@ public class Map extends Actor {
 
         this.blocks.removeAll(deadBlocks);
 
-        // Fixed blocks and everything stacked above them in the same row stay in place
+        // Fixed blocks and everything stacked above them in the same column stay in place
         boolean canMove = false;
 
         // Scans each i upwards through j. After a fixed block, every following block in that line
@@ -505,11 +505,11 @@ public class Map extends Actor {
             ra.setRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    b.setCol(b.getCol() - 1);
+                    b.setRow(b.getRow() - 1);
                     movedCount++;
                     if (movedCount == movablesCount) {
                         for (Block b : Map.this.blocks) {
-                            if (b.getCol() == invisibleLineCol) {
+                            if (b.getRow() == invisibleLineRow) {
                                 b.addAction(Actions.sequence(Actions.alpha(0), Actions.delay(0.1f), Actions.alpha(1, 0.1f)));
                             }
                         }
@@ -600,20 +600,20 @@ public class Map extends Actor {
         }
     }
 
-    public void hitRow(int row, int damage) {
+    public void hitCol(int col, int damage) {
         for (Block b : blocks) {
             if (b instanceof DestructibleBlock) {
-                if (b.getRow() == row) {
+                if (b.getCol() == col) {
                     b.hit(damage);
                 }
             }
         }
     }
 
-    public void hitCol(int col, int damage, boolean solids) {
+    public void hitRow(int row, int damage, boolean solids) {
         for (Block b : blocks) {
             if (b instanceof DestructibleBlock) {
-                if (b.getCol() == col) {
+                if (b.getRow() == row) {
                     if (solids) {
                         // With solids set, a solid block is hit by the same value it is created
                         // with in createBlock before the normal damage is applied.

@@ -17,8 +17,8 @@ public abstract class Block extends Actor {
     protected boolean dead = false;
 
     /*Position in the grid*/
-    protected int row;
     protected int col;
+    protected int row;
 
     protected int blockId;
 
@@ -27,9 +27,9 @@ public abstract class Block extends Actor {
     /*Collision properties*/
     protected Rectangle bounds;
 
-    public Block(int blockId, int row, int col){
-        this.row = row;
+    public Block(int blockId, int col, int row){
         this.col = col;
+        this.row = row;
 
         this.blockId = blockId;
 
@@ -93,10 +93,10 @@ public abstract class Block extends Actor {
     public boolean isCollision(){ return collision; }
     public void setCollision(boolean collision) { this.collision = collision; }
     public Rectangle getBounds(){ return bounds; }
-    public int getRow() { return row; }
     public int getCol() { return col; }
-    public void setRow(int row){ this.row = row; }
+    public int getRow() { return row; }
     public void setCol(int col){ this.col = col; }
+    public void setRow(int row){ this.row = row; }
     public abstract void hit(int damage);
     public abstract void checkCollision(Ball ball);
     public abstract void die();

@@ -11,8 +11,8 @@ import com.renteren.Assets;
 public class BoltedBlock extends DestructibleBlock {
     private Sprite bolt;
 
-    public BoltedBlock(int blockId, int row, int col, int health, Stage stage) {
-        super(blockId, row, col, health, stage);
+    public BoltedBlock(int blockId, int col, int row, int health, Stage stage) {
+        super(blockId, col, row, health, stage);
         bolt = Assets.gameAtlas.createSprite("game_img_bolt-0");
         // One bolt sprite is reused and repositioned before each of the four draws.
         bolt.setSize(10, 10);

@@ -11,8 +11,8 @@ import com.renteren.Assets;
 public class BoltedTrafficBlock extends TrafficBlock {
     private Sprite bolt;
 
-    public BoltedTrafficBlock(int blockId, int row, int col, int health, boolean open, Stage stage){
-        super(blockId, row, col, health, open, stage);
+    public BoltedTrafficBlock(int blockId, int col, int row, int health, boolean open, Stage stage){
+        super(blockId, col, row, health, open, stage);
 
         bolt = Assets.gameAtlas.createSprite("game_img_bolt-0");
         bolt.setSize(10, 10);

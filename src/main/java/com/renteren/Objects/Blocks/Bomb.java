@@ -15,7 +15,7 @@ import com.renteren.SoundManager;
 
 /**
  * When its health drops to exactly 0, it flashes a field-wide line, shows an expanding ring and
- * hits its whole column.
+ * hits its whole row.
  */
 public class Bomb extends DestructibleBlock {
     private Sprite line;
@@ -24,8 +24,8 @@ public class Bomb extends DestructibleBlock {
     private ShapeRenderer renderer;
     private boolean drawCircle = false;
 
-    public Bomb(int blockId, int row, int col, int health, Stage stage){
-        super(blockId, row, col, health, stage);
+    public Bomb(int blockId, int col, int row, int health, Stage stage){
+        super(blockId, col, row, health, stage);
 
         // Line texture is as wide as the game field and 32 px tall. Blending None writes the
         // colour as given.
@@ -76,12 +76,12 @@ public class Bomb extends DestructibleBlock {
 
             drawCircle = true;
 
-            // The line opens in 0.08 s, then the column is hit, then the line closes instantly.
+            // The line opens in 0.08 s, then the row is hit, then the line closes instantly.
             addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.08f),
             Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    MapManager.getCurrentMap().hitCol(col, 1000, true);
+                    MapManager.getCurrentMap().hitRow(row, 1000, true);
                 }
             }),
             Actions.scaleTo(1, 0)));

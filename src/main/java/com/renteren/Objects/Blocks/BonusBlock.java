@@ -7,8 +7,8 @@ import com.renteren.Objects.Ball;
  * Round pickup with a 26x26 sprite and a circle-based hit test.
  */
 public abstract class BonusBlock extends Block {
-    public BonusBlock(int blockId, int row, int col) {
-        super(blockId, row, col);
+    public BonusBlock(int blockId, int col, int row) {
+        super(blockId, col, row);
 
         sprite.setSize(26, 26);
         setSize(26, 26);

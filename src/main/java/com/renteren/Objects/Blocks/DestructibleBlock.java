@@ -34,8 +34,8 @@ public class DestructibleBlock extends Block {
 
     private Sprite mask;
 
-    public DestructibleBlock(int blockId, int row, int col, int health, Stage stage) {
-        super(blockId, row, col);
+    public DestructibleBlock(int blockId, int col, int row, int health, Stage stage) {
+        super(blockId, col, row);
 
         this.stage = stage;
         this.health = health;

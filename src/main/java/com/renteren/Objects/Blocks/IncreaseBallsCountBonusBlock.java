@@ -24,8 +24,8 @@ public class IncreaseBallsCountBonusBlock extends BonusBlock {
 
     private boolean fallen = false;
 
-    public IncreaseBallsCountBonusBlock(int blockId, int row, int col, int bonusBalls) {
-        super(blockId, row, col);
+    public IncreaseBallsCountBonusBlock(int blockId, int col, int row, int bonusBalls) {
+        super(blockId, col, row);
 
         this.bonusBalls = bonusBalls;
 

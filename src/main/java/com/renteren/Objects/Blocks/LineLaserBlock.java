@@ -21,8 +21,8 @@ public class LineLaserBlock extends BonusBlock {
     private boolean lineShown = false;
     private boolean vertical;
 
-    public LineLaserBlock(int blockId, int row, int col){
-        super(blockId, row, col);
+    public LineLaserBlock(int blockId, int col, int row){
+        super(blockId, col, row);
 
         // Only id 8 is vertical; every other id gives a horizontal beam.
         vertical = (blockId == 8);
@@ -109,7 +109,7 @@ public class LineLaserBlock extends BonusBlock {
                     )
                 );
 
-                MapManager.getCurrentMap().hitRow(row, damage);
+                MapManager.getCurrentMap().hitCol(col, damage);
             } else {
                 addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.07f),
                         Actions.scaleTo(1, 0, 0.04f),
@@ -121,7 +121,7 @@ public class LineLaserBlock extends BonusBlock {
                         }))
                 );
 
-                MapManager.getCurrentMap().hitCol(col, damage, false);
+                MapManager.getCurrentMap().hitRow(row, damage, false);
             }
         }
 
