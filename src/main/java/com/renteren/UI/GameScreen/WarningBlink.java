@@ -24,7 +24,7 @@ public class WarningBlink extends Actor {
 
         // Alpha starts at 0, so the first half of the blink fades in from invisible rather than
         // popping in fully opaque.
-        setColor(getColor().a, getColor().g, getColor().b, 0);
+        setColor(getColor().r, getColor().g, getColor().b, 0);
 
         // The blink loops forever: 1 s fade to alpha 1, then 1 s back to 0, so one full blink
         // takes 2 s.
