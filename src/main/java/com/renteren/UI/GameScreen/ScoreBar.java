@@ -32,7 +32,7 @@ public class ScoreBar extends Actor {
         currentScore = 0;
         layout = new GlyphLayout();
         emptyBar = Assets.gameAtlas.createSprite("game_img_stagegaugebg");
-        fullBarTexture = new Texture("game_img_stagegauge.png");
+        fullBarTexture = Assets.stageGauge;
         // A zero-size region, so the filled part draws nothing until setCurrentScore first sizes
         // it.
         fullBar = new TextureRegion(fullBarTexture, 0, 0);
